@@ -1,0 +1,388 @@
+package rmit.ai.clima.jackagt.events;
+
+import aos.apib.Base;
+import aos.apib.EnumInfo;
+import aos.apib.InStream;
+import aos.apib.OutStream;
+import aos.apib.StreamerSupport;
+import aos.apib.Util;
+import aos.jack.jak.event.MessageEvent;
+import aos.util.ToObject;
+
+import java.io.Serializable;
+import java.util.Vector;
+
+import rmit.ai.clima.gui.grid.GridPoint;
+
+public class MEReturnPlayerState extends MessageEvent implements Base, Serializable {
+  // !!! BEGIN DESIGN BLOCK Design Info. Drop your modifications AFTER this block!!!
+  public String getDocumentation() {
+    final String doc = "/******** Start PDT Design Block *** DO NOT EDIT IT *********/\n";
+    return doc;
+  }
+  // !!! END DESIGN BLOCK Design Info. Drop your modifications BEFORE this block!!!
+	
+  public String state;
+  public rmit.ai.clima.gui.grid.GridPoint target;
+  public Vector path;
+  public boolean reachable;
+	
+  public MEReturnPlayerState send(String state, rmit.ai.clima.gui.grid.GridPoint target, java.util.Vector path, boolean reachable) {
+    // !!! BEGIN DESIGN BLOCK send block. Drop your modifications AFTER this block!!!
+    final MEReturnPlayerState res = new MEReturnPlayerState();
+    res.init(this);
+    return res.send_body(state, target, path, reachable);
+    // !!! END DESIGN BLOCK send block. Drop your modifications BEFORE this block!!!
+  }
+
+  private MEReturnPlayerState send_body(String state, rmit.ai.clima.gui.grid.GridPoint target, java.util.Vector path, boolean reachable) {
+    // !!! BEGIN DESIGN BLOCK send_body block. Drop your modifications AFTER this block!!!
+  
+    this.state = state;
+    this.target = target;
+    this.path = path;
+    this.reachable = reachable;
+    
+    // !!! END DESIGN BLOCK send_body block. Drop your modifications BEFORE this block!!!
+    return this;
+  }
+		
+  public MEReturnPlayerState sendEmpty() {
+    // !!! BEGIN DESIGN BLOCK sendEmpty block. Drop your modifications AFTER this block!!!
+    final MEReturnPlayerState res = new MEReturnPlayerState();
+    res.init(this);
+    return res.sendEmpty_body();
+    // !!! END DESIGN BLOCK sendEmpty block. Drop your modifications BEFORE this block!!!
+  }
+  
+  private MEReturnPlayerState sendEmpty_body() {
+    // !!! BEGIN DESIGN BLOCK sendEmpty_body block. Drop your modifications AFTER this block!!!
+    state = "";
+    target = new GridPoint(0,0);
+    path = new Vector();
+    reachable = false;
+    // !!! END DESIGN BLOCK sendEmpty_body block. Drop your modifications BEFORE this block!!!
+    return this;
+  }
+
+
+  public String stateInfo() {
+    // !!! BEGIN DESIGN BLOCK Design stateInfo. Drop your modifications AFTER this block!!!
+    // !!! END DESIGN BLOCK Design stateInfo. Drop your modifications BEFORE this block!!!
+    return "rmit/ai/clima/jackagt/events/MEReturnPlayerState.event" + " [" + super.stateInfo() + "]";
+  }
+
+  // Names of the event's variables; the streamer refers to this field by name.
+  final static String[] __eventVariableNames = {
+    "state", 
+    "target", 
+    "path", 
+    "reachable"
+  };
+
+  // Type names of the event's variables; the streamer refers to this field by name.
+  final static String[] __eventVariableTypes = {
+    "String", 
+    "GridPoint", 
+    "Vector", 
+    "boolean"
+  };
+
+  public String[] variableNames() { return __eventVariableNames; }
+
+  public String[] variableTypes() { return __eventVariableTypes; }
+
+  public Object getVariable(int n) {
+    switch (n) {
+      case 0: return ToObject.box(state);
+      case 1: return ToObject.box(target);
+      case 2: return ToObject.box(path);
+      case 3: return ToObject.box(reachable);
+      default: throw new IndexOutOfBoundsException( "Event " + this
+                               + " does not have variable number " + n);
+    }
+  }
+
+  public StreamerSupport getStreamer() { return streamer; }
+  public static final __SS streamer = new __SS();
+  public int hashCode() { streamer.setup(); return Util.hashCode(this); }
+  public boolean equals(Object other) { 
+    if (!(other instanceof Base)) {
+      return false;
+    }
+    return Util.equals(this, (Base)other); 
+  }
+
+  public MEReturnPlayerState() {
+    // !!! BEGIN DESIGN BLOCK Initialize Event.  Do NOT place any code in this block.
+    streamer.setup();
+    StreamerSupport ss = getStreamer();
+    if (!ss.initialized) return;
+    initFields();
+    // !!! END DESIGN BLOCK Initialize Event.  Do NOT place any code in this block.
+
+    // !!! BEGIN DESIGN BLOCK Event Constructor. Drop your modifications AFTER this block!!!
+    // !!! END DESIGN BLOCK Event Constructor. Drop your modifications BEFORE this block!!!
+  }
+
+  void initFields() {
+    // !!! BEGIN DESIGN BLOCK Design initFields.  Drop your modifications AFTER this block!!!
+    // !!! END DESIGN BLOCK Design initFields. Drop your modifications BEFORE this block!!!
+  }
+
+  //----------------  Clean Streaming Code Filter --------------------------
+  // !!!
+  //   -- Do not change anything behind this line. --
+  //   -- You have dropping modifications above; but when user rebuild the design 
+  //      (Structrue, live variables, methods, attribute, all in with design block), 
+  //      any modifications written here will be erased. --
+  // !!!
+  
+  static class __SS extends StreamerSupport
+  {
+    MEReturnPlayerState defaultInstance = null;
+
+    public Base getDefaultInstance() { return defaultInstance; }
+
+    private String fieldNames [] = { 
+      ":state", 
+      ":target", 
+      ":path", 
+      ":reachable", 
+      ":__eventVariableNames", 
+      ":__eventVariableTypes"
+    };
+
+    private String displayNames [] = { 
+      ":state", 
+      ":target", 
+      ":path", 
+      ":reachable", 
+      ":__eventVariableNames", 
+      ":__eventVariableTypes"
+    };
+
+    private boolean fieldTransient [] = { 
+      false,
+      false,
+      false,
+      false,
+      false,
+      false
+    };
+
+    private boolean fieldStatic [] = { 
+      false,
+      false,
+      false,
+      false,
+      true,
+      true
+    };
+
+    private boolean fieldHidden [] = { 
+      false,
+      false,
+      false,
+      false,
+      false,
+      false
+    };
+
+    // Field request types for streaming.
+    private int fieldTypes [] = {  
+      11, 
+      14, 
+      14, 
+      5, 
+      14, 
+      14
+    };
+    private EnumInfo[]  enumInfos = {
+      null, 
+      null, 
+      null, 
+      null, 
+      null, 
+      null
+    };
+    private String fieldComments [] = {
+      null, 
+      null, 
+      null, 
+      null, 
+      null, 
+      null
+    };
+    
+    private StreamerSupport allowed [][] = { 
+      null, 
+      null, 
+      null, 
+      null, 
+      null, 
+      null
+    };
+    
+    private String fieldSubtypes [] =  {
+      null, 
+      "rmit.ai.clima.gui.grid.GridPoint", 
+      "java.util.Vector", 
+      null, 
+      "java.lang.String[]", 
+      "java.lang.String[]"
+    };
+    
+    public __SS() {
+      __type = "MEReturnPlayerState";
+      __icon = null;
+      __comment = "Auto generated by the JACK Agents Compiler";
+      __field_names = fieldNames;
+      __display_names = displayNames;
+      __field_types = fieldTypes;
+      __field_static = fieldStatic;
+      __field_hidden = fieldHidden;
+      __field_transient = fieldTransient;
+      __field_subtypes = fieldSubtypes;
+      __field_comments = fieldComments;
+      __enuminfos = enumInfos;
+      __allowed = allowed;
+      register(__type, this);
+    }
+
+    private boolean setup_done = false;
+    protected void setup()
+    {
+      if (setup_done)
+      return;
+      setup_done = true;
+      defaultInstance = (MEReturnPlayerState) newInstance();
+      setStreamedType(defaultInstance.getClass());
+      baseclasses = findBaseStreamer(defaultInstance.getClass());    
+    }
+
+    protected void init() {
+      setup();
+      defaultInstance.initFields();
+    }
+
+    public boolean isDummy() {  return false;  }
+
+    public Base new_instance() {
+      return new MEReturnPlayerState();
+    }
+
+    public Base[] new_array(int sz) {
+      return new MEReturnPlayerState[sz];
+    }
+
+    public boolean read(InStream is, Base o)
+    {
+      int field_no = -1;
+      while ((field_no = is.nextField(field_no, this)) >= 0) {
+        if (!readField(is,o,field_no)) return false;
+      }
+      return true;
+    }
+
+    public boolean readField(InStream is, Base o, int field_no) {
+      if (field_no > __field_names.length) {
+        // Read field of the base class.
+        return getBaseClassStreamer().readField(is, o, field_no - __field_names.length - 1);
+      }
+
+      MEReturnPlayerState obj = (MEReturnPlayerState) o;
+      switch (field_no) {
+        case 0:
+          obj.state = is.getString(true);
+          break;
+        case 1:
+          obj.target = (GridPoint) is.getOther(__allowed[1]);
+          break;
+        case 2:
+          obj.path = (Vector) is.getOther(__allowed[2]);
+          break;
+        case 3:
+          obj.reachable = is.getBool();
+          break;
+        case 4:
+          break;
+        case 5:
+          break;
+        case 6: //  Base class for MEReturnPlayerState.event         
+          is.readBaseClasses(o, this, 0);
+          break;
+        default:
+        if (field_no <0 || field_no > 6) {
+            is.error("Reader for MEReturnPlayerState: illegal field number:" + field_no);
+           return false;
+        }
+      }
+      return true;
+    }
+    
+    public boolean write(OutStream os, Base o)
+    {
+      MEReturnPlayerState obj = (MEReturnPlayerState) o;
+      int field_no = -1;
+      while ((field_no = os.nextField(field_no, this)) >= 0) {
+        switch (field_no) {
+          case 0:
+            os.putString(obj.state, field_no, defaultInstance.state, this);
+            break;
+          case 1:
+            os.putOther(obj.target, field_no, defaultInstance.target, this);
+            break;
+          case 2:
+            os.putOther(obj.path, field_no, defaultInstance.path, this);
+            break;
+          case 3:
+            os.putBool(obj.reachable, field_no, defaultInstance.reachable, this);
+            break;
+          case 4:
+            break;
+          case 5:
+            break;
+          case 6:
+            os.writeBaseClasses(o, this);
+            break;
+          default:
+          if (field_no <0 || field_no > 6) {
+            os.error("Writer for MEReturnPlayerState: illegal field number:" + field_no);
+           return false;
+          }
+        }
+      }
+      return true;
+    }
+
+    public boolean isDefault(Base o) {
+      MEReturnPlayerState obj = (MEReturnPlayerState) o;
+      if (obj.state != defaultInstance.state) {
+	    // Strings are compared by value.
+	    if (obj.state == null) 
+		    return false;
+	    else if (defaultInstance.state == null) 
+		    return false;
+	    else if (! obj.state.equals(defaultInstance.state)) 
+		    return false;
+      }
+      if (obj.target != defaultInstance.target) return false;
+      if (obj.path != defaultInstance.path) return false;
+      if (obj.reachable != defaultInstance.reachable) return false;
+      if ((baseclasses != null) && (baseclasses.length == 1)) 
+       return  baseclasses[0].isDefault(o);
+      return true;
+    }
+
+    public void findNonApib(OutStream os, Base o) {
+      MEReturnPlayerState obj = (MEReturnPlayerState) o;
+      checkNonApibObj(os, obj.target); // Object type, check the streamability.
+      checkNonApibObj(os, obj.path); // Object type, check the streamability.
+      if ((baseclasses != null) && (baseclasses.length == 1))  {
+        baseclasses[0].findNonApib(os, o);
+      }
+    }
+  }
+  //----------------  END Clean Streaming Code Filter --------------------------  
+}
