@@ -15,7 +15,7 @@ import aos.jack.jak.plan.Plan;
 import aos.util.ToObject;
 
 import rmit.ai.clima.iface.LastActionSentBel;
-import rmit.ai.clima.jackagt.data.CurrentPosition;
+import rmit.ai.clima.jackagt.data.BCurrentPosition;
 
 /**
  * ECurrentPositionChange.java
@@ -31,13 +31,13 @@ public class ECurrentPositionChange extends BDIGoalEvent implements RuleHandler
 	/** The event's logical (intermediate) instance variables */
 	IntegerVariable $posX;	IntegerVariable $posY;
 	/** The Rule's Database Belief Variables */ 
-	public CurrentPosition bel_currentPosition_dat;
+	public BCurrentPosition bel_currentPosition_dat;
 	public LastActionSentBel bel_lastActionSent_dat;
 
 	public LogicEnv __logic= null;
 
 	private static final String[] __eventVariableNames = {"posX","posY","$posX","$posY","bel_currentPosition_dat","bel_lastActionSent_dat" };
-	private static final String[] __eventVariableTypes = {"int","int","logical int","logical int","CurrentPosition","LastActionSentBel" };
+	private static final String[] __eventVariableTypes = {"int","int","logical int","logical int","BCurrentPosition","LastActionSentBel" };
 
         public String getDocumentation() {
 	return( 
@@ -108,7 +108,7 @@ public class ECurrentPositionChange extends BDIGoalEvent implements RuleHandler
 		try { __automatic(null,-1); } catch(LogicException e) {}
 
 		// connect the automatic variables of this rule to database beliefsets in the agent.
-		bel_currentPosition_dat =(CurrentPosition)(agent.getNamedObject("bel_currentPosition_dat","rmit.ai.clima.jackagt.data.CurrentPosition"));
+		bel_currentPosition_dat =(BCurrentPosition)(agent.getNamedObject("bel_currentPosition_dat","rmit.ai.clima.jackagt.data.BCurrentPosition"));
 		bel_lastActionSent_dat =(LastActionSentBel)(agent.getNamedObject("bel_lastActionSent_dat","rmit.ai.clima.iface.LastActionSentBel"));
 		new RuleMonitor(this,0);
 	}
