@@ -22,7 +22,7 @@ import java.util.Map;
  *
  * One scheduler thread runs every task in turn, one step each. Tasks started from other threads
  * are queued to it. When a whole round only re-tested waits that still do not hold, it sleeps
- * until the next task arrives.
+ * until the next task arrives or __wake() is called.
  */
 public class Task {
     public LogicEnv logic = new LogicEnv();
@@ -37,6 +37,7 @@ public class Task {
 
     private static final ArrayDeque<Task> incoming = new ArrayDeque<>();
     private static Thread scheduler;
+    private static boolean woken;
 
     private Task(Agent agent, Map<String, List<Plan>> plans) {
         this.agent = agent;
@@ -67,18 +68,27 @@ public class Task {
         }
     }
 
+    /** Runtime hook for a change made outside the scheduler thread (Semaphore.signal): re-test the waits. */
+    public static void __wake() {
+        synchronized (incoming) {
+            woken = true;
+            incoming.notify();
+        }
+    }
+
     private static void schedule() {
         List<Task> tasks = new ArrayList<>();
         boolean ran = true;
         while (true) {
             synchronized (incoming) {
-                while (!ran && incoming.isEmpty()) {
+                while (!ran && !woken && incoming.isEmpty()) {
                     try {
                         incoming.wait();
                     } catch (InterruptedException e) {
                         return;
                     }
                 }
+                woken = false;
                 tasks.addAll(incoming);
                 incoming.clear();
             }

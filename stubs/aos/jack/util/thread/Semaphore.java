@@ -2,8 +2,12 @@
 package aos.jack.util.thread;
 
 import aos.jack.jak.cursor.Cursor;
+import aos.jack.jak.task.Task;
 
-/** A mutex for plans: @wait_for(planWait()) takes it, signal() gives it back. Starts free. */
+/**
+ * A mutex for plans and other threads (a window): @wait_for(planWait()) takes it, signal() gives
+ * it back and lets waiting plans test again. Starts free.
+ */
 public class Semaphore {
     private int free = 1;
 
@@ -30,7 +34,10 @@ public class Semaphore {
         return true;
     }
 
-    public synchronized void signal() {
-        free++;
+    public void signal() {
+        synchronized (this) {
+            free++;
+        }
+        Task.__wake();
     }
 }

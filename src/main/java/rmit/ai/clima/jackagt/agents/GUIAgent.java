@@ -141,8 +141,12 @@ public class GUIAgent extends Agent {
     frame.setVisible(true);
   }
 
-  /** Draws a copy of the model taken under the semaphore. */
+  /** Draws the last copy of the model it could take under the semaphore (Swing thread only). */
   class GridPanel extends JPanel {
+    private GridPoint shownSize;
+    private GridPoint shownDepot;
+    private Map<GridPoint, String> shownCells = new HashMap<GridPoint, String>();
+    private List<String[]> shownLines = new ArrayList<String[]>();
 
     GridPanel() {
       setPreferredSize(new Dimension(560, 660));
@@ -151,26 +155,26 @@ public class GUIAgent extends Agent {
 
     protected void paintComponent(Graphics g) {
       super.paintComponent(g);
-      GridPoint size;
-      GridPoint depotPos;
-      Map<GridPoint, String> cellCopy;
-      List<String[]> lineCopy;
-      lockModel();
-      try {
-        size = gridSize;
-        depotPos = depot;
-        cellCopy = new HashMap<GridPoint, String>(cells);
-        lineCopy = new ArrayList<String[]>(debugLines);
-      } finally {
-        mutex_accessGUI_dat.signal();
+      // A plan holding the semaphore gives it back within its step; draw the last copy and try again.
+      if (mutex_accessGUI_dat.planWait().next()) {
+        try {
+          shownSize = gridSize;
+          shownDepot = depot;
+          shownCells = new HashMap<GridPoint, String>(cells);
+          shownLines = new ArrayList<String[]>(debugLines);
+        } finally {
+          mutex_accessGUI_dat.signal();
+        }
+      } else {
+        repaint(20);
       }
       int textTop = 20;
-      if (size != null) {
-        int cell = Math.max(2, Math.min((getWidth() - 20) / size.x, (getHeight() - 140) / size.y));
-        for (int x = 0; x < size.x; x++) {
-          for (int y = 0; y < size.y; y++) {
-            String content = cellCopy.get(new GridPoint(x, y));
-            boolean isDepot = depotPos != null && depotPos.x == x && depotPos.y == y;
+      if (shownSize != null) {
+        int cell = Math.max(2, Math.min((getWidth() - 20) / shownSize.x, (getHeight() - 140) / shownSize.y));
+        for (int x = 0; x < shownSize.x; x++) {
+          for (int y = 0; y < shownSize.y; y++) {
+            String content = shownCells.get(new GridPoint(x, y));
+            boolean isDepot = shownDepot != null && shownDepot.x == x && shownDepot.y == y;
             g.setColor(isDepot || "depot".equals(content) ? new Color(120, 200, 120) : colorOf(content));
             g.fillRect(10 + x * cell, 10 + y * cell, cell, cell);
             g.setColor(Color.GRAY);
@@ -181,14 +185,14 @@ public class GUIAgent extends Agent {
             }
           }
         }
-        textTop = 10 + size.y * cell + 20;
+        textTop = 10 + shownSize.y * cell + 20;
       } else {
         g.setColor(Color.BLACK);
         g.drawString("No simulation running.", 10, textTop);
         textTop += 20;
       }
       g.setColor(Color.BLACK);
-      for (String[] line : lineCopy) {
+      for (String[] line : shownLines) {
         g.drawString("[" + line[0] + "] " + line[1] + " " + line[2], 10, textTop);
         textTop += 15;
       }
@@ -206,12 +210,5 @@ public class GUIAgent extends Agent {
       return Color.LIGHT_GRAY;
     }
     return Color.WHITE;
-  }
-
-  private void lockModel() {
-    // TODO align with the runtime's Semaphore (blocking acquire from a Java thread)
-    while (!mutex_accessGUI_dat.planWait().next()) {
-      Thread.yield();
-    }
   }
 }

@@ -79,8 +79,11 @@ class GUIAgentTest {
     }
   }
 
-  private static void assertModel(GUIAgent gui, Runnable check) {
-    gui.lockModel();
+  /** Runs check while holding the GUI semaphore, as the window does. */
+  private static void assertModel(GUIAgent gui, Runnable check) throws InterruptedException {
+    while (!gui.mutex_accessGUI_dat.planWait().next()) {
+      Thread.sleep(5);
+    }
     try {
       check.run();
     } finally {
