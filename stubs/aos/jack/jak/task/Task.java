@@ -115,8 +115,11 @@ public class Task {
             r = 4;
         }
         signal = 0;
-        if (r == 5 || r == 6 || r == 7) {
-            return r == 7 ? 7 : 5;
+        if (r == 7) {
+            return 7;
+        }
+        if (r == 5 || r == 6) {
+            return 5;
         }
         stack.pop();
         signal = r == 1 ? 1 : 4;

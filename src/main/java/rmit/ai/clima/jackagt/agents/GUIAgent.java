@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
@@ -88,7 +89,7 @@ public class GUIAgent extends Agent {
 
   /* Called by the plans while they hold mutex_accessGUI_dat. */
 
-  /** MESimStart: the grid of the simulation (every player sends it; the first one counts as well as the last). */
+  /** MESimStart: the grid of the simulation (every player sends it, with the same values). */
   public void startSimulation(GridPoint size, GridPoint depotPosition) {
     gridSize = size;
     depot = depotPosition;
@@ -106,7 +107,7 @@ public class GUIAgent extends Agent {
     String agent = Integer.toString(m.agentNo);
     for (int i = debugLines.size() - 1; i >= 0; i--) {
       String[] line = debugLines.get(i);
-      if (line[0].equals(agent) && line[2].equals(m.message)) {
+      if (line[0].equals(agent) && Objects.equals(line[2], m.message)) {
         debugLines.remove(i);
       }
     }

@@ -4,16 +4,19 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import aos.jack.jak.cursor.Cursor;
 import aos.jack.jak.logic.IntegerVariable;
 import aos.jack.jak.logic.LogicEnv;
 import aos.jack.jak.logic.StringVariable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 import java.util.concurrent.CompletableFuture;
@@ -36,10 +39,11 @@ import rmit.ai.clima.jackagt.data.BPlayerState;
  */
 class PlayerTest {
   private final LogicEnv env = new LogicEnv();
-  private final ServerSocket server = new ServerSocket(0, 5, java.net.InetAddress.getLoopbackAddress());
+  private final ServerSocket server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
   private final Map<Player, Socket> sockets = new LinkedHashMap<>();
   private Coordinator boss;
   private Player p1;
+  private IntegerVariable i1, i2;
 
   PlayerTest() throws Exception {
   }
@@ -75,7 +79,7 @@ class PlayerTest {
 
   @Test
   void carryingTwoGoesToTheDepot() throws Exception {
-    goingFor("gold", 1, 0);
+    goingFor(p1, "gold", 1, 0);
     step(p1, percept(1, 1, 1, 2, "n:gold"));
     assertEquals("depot", reported(p1));
     assertEquals("depot", state(p1));
@@ -84,7 +88,7 @@ class PlayerTest {
 
   @Test
   void goldGoneAtTheTargetGoesIdle() throws Exception {
-    goingFor("gold", 1, 0);
+    goingFor(p1, "gold", 1, 0);
     p1.bel_goldAt_dat.add(1, 0);
     step(p1, percept(1, 1, 1, 0));
     assertFalse(p1.bel_goldAt_dat.check(1, 0).next());
@@ -93,7 +97,7 @@ class PlayerTest {
 
   @Test
   void nothingCarriedAtTheDepotGoesIdle() throws Exception {
-    goingFor("depot", 6, 5);
+    goingFor(p1, "depot", 6, 5);
     step(p1, percept(1, 6, 5, 0, "cur:agent,depot"));
     assertEquals("idle", reported(p1));
   }
@@ -109,24 +113,25 @@ class PlayerTest {
   void skipsWhenATeammateHoldsTheDestination() throws Exception {
     boss = new Coordinator("boss", new String[] {"player1", "player2"});
     Player p2 = join("player2");
-    goingFor("depot", 6, 5);
-    p1.bel_currentPath_dat.add(new Vector(java.util.List.of(new GridPoint(6, 5), new GridPoint(5, 5))), true);
+    goingFor(p1, "depot", 6, 5);
+    goingFor(p2, "depot", 6, 5);
+    p1.bel_currentPath_dat.add(new Vector(List.of(new GridPoint(6, 5), new GridPoint(5, 5))), true);
     send(p1, SIM_START);
-    send(p2, percept(2, 6, 5, 0, "cur:agent,depot"));
+    send(p2, percept(2, 6, 5, 1, "cur:agent,depot"));
     send(p1, percept(1, 4, 5, 1));
     assertEquals("1:skip", action(p1));
-    action(p2);
+    assertEquals("2:drop", action(p2));
   }
 
   @Test
   void picksOnGold() throws Exception {
-    goingFor("gold", 1, 0);
+    goingFor(p1, "gold", 1, 0);
     assertEquals("1:pick", step(p1, percept(1, 1, 0, 0, "cur:agent,gold")));
   }
 
   @Test
   void dropsOnTheDepot() throws Exception {
-    goingFor("depot", 6, 5);
+    goingFor(p1, "depot", 6, 5);
     assertEquals("1:drop", step(p1, percept(1, 6, 5, 1, "cur:agent,depot")));
   }
 
@@ -134,7 +139,6 @@ class PlayerTest {
 
   private static final String SIM_START = "<message type=\"sim-start\"><simulation id=\"1\" opponent=\"none\""
       + " gsizex=\"10\" gsizey=\"10\" depotx=\"6\" depoty=\"5\" steps=\"60\"/></message>";
-  private IntegerVariable i1, i2;
 
   private Player join(String name) throws Exception {
     Player p = new Player(name);
@@ -154,9 +158,9 @@ class PlayerTest {
     return p;
   }
 
-  private void goingFor(String state, int x, int y) throws Exception {
-    p1.bel_currentState_dat.add(state);
-    p1.bel_currentTarget_dat.add(x, y);
+  private void goingFor(Player p, String state, int x, int y) throws Exception {
+    p.bel_currentState_dat.add(state);
+    p.bel_currentTarget_dat.add(x, y);
   }
 
   /** sim-start, then one request-action: returns the action as id:type. */
@@ -212,7 +216,7 @@ class PlayerTest {
   }
 
   /** "x,y" of the first solution of a query on two fresh variables i1, i2. */
-  private String pos(aos.jack.jak.cursor.Cursor c) throws Exception {
+  private String pos(Cursor c) throws Exception {
     assertTrue(c.next());
     return i1.as_int() + "," + i2.as_int();
   }
