@@ -31,10 +31,10 @@ import rmit.ai.clima.jackagt.events.MESimEnd;
 import rmit.ai.clima.jackagt.events.MESimStart;
 
 /**
- * Takes in one message of the game server. request-action: stores position, carried gold and the
- * request, updates the cell beliefs (UpdateCellsAround, as a subtask) and reports position and
- * cells to the coordinator. sim-start: stores the simulation's grid, depot and steps and tells the
- * GUI and the coordinator. sim-end: tells the GUI.
+ * Takes in one message of the game server. request-action: updates the cell beliefs
+ * (UpdateCellsAround, as a subtask, while the previous position is still stored), stores position,
+ * carried gold and the request and reports position and cells to the coordinator. sim-start:
+ * stores the simulation's grid, depot and steps and tells the GUI and the coordinator. sim-end: tells the GUI.
  */
 public class HandlePercept extends Plan {
 	public MEReportPlayerPercept mereportplayerpercept_p;
@@ -238,27 +238,27 @@ public class HandlePercept extends Plan {
 						__state = 13;
 						continue;
 					case 13:
-						__state = 14;
-						HandlePercept.this.bel_currentPosition_dat.add(__local__30_1.x, __local__30_1.y);
-						continue;
-					case 14:
-						__state = 15;
-						HandlePercept.this.bel_numCarryingGold_dat.add(num(__local__30_0, "items"));
-						continue;
-					case 15:
-						__state = 16;
-						HandlePercept.this.bel_currentRequestActionId_dat.add(num(__local__30_0, "id"), num(__local__30_0, "step"));
-						continue;
-					case 16:
 						__local__30_3 = HandlePercept.this.mereportplayerpercept_p.send(__local__30_1, cellsOf(__local__30_0));
-						__state = 17;
+						__state = 14;
 						continue;
-					case 17:	/* @subtask: UpdateCellsAround updates the cell beliefs first */
+					case 14:	/* @subtask: UpdateCellsAround updates the cell beliefs before the new position is stored */
 						__task.push(__local__30_3);
 						__state = -__state;
-						__subtask_pass = 18;
+						__subtask_pass = 15;
 						__subtask_fail = 4;
 						return 6;
+					case 15:
+						__state = 16;
+						HandlePercept.this.bel_currentPosition_dat.add(__local__30_1.x, __local__30_1.y);
+						continue;
+					case 16:
+						__state = 17;
+						HandlePercept.this.bel_numCarryingGold_dat.add(num(__local__30_0, "items"));
+						continue;
+					case 17:
+						__state = 18;
+						HandlePercept.this.bel_currentRequestActionId_dat.add(num(__local__30_0, "id"), num(__local__30_0, "step"));
+						continue;
 					case 18:
 						__state = 28;
 						agent.send("boss", HandlePercept.this.mereportplayerpercept_p.send(__local__30_3.pos, __local__30_3.cells));

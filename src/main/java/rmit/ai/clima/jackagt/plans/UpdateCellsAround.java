@@ -6,6 +6,7 @@ import aos.jack.jak.core.Jak;
 import aos.jack.jak.cursor.Cursor;
 import aos.jack.jak.event.Event;
 import aos.jack.jak.fsm.FSM;
+import aos.jack.jak.logic.IntegerVariable;
 import aos.jack.jak.logic.Signature;
 import aos.jack.jak.plan.ExMap;
 import aos.jack.jak.plan.Plan;
@@ -16,6 +17,7 @@ import aos.util.logging.LogMsg;
 import rmit.ai.clima.comms.Cell;
 import rmit.ai.clima.gui.grid.GridObject;
 import rmit.ai.clima.gui.grid.GridPoint;
+import rmit.ai.clima.jackagt.data.BCurrentPosition;
 import rmit.ai.clima.jackagt.data.BGoldAt;
 import rmit.ai.clima.jackagt.data.BObstacleAt;
 import rmit.ai.clima.jackagt.events.ECellChange;
@@ -23,15 +25,16 @@ import rmit.ai.clima.jackagt.events.MEReportPlayerPercept;
 
 /**
  * Updates the gold and obstacle beliefs from the cells of a percept report (HandlePercept posts it
- * as a subtask before sending it to the coordinator). Gold seen becomes true, gold no longer seen
- * where it was believed becomes false, obstacles seen become true; every cell whose content so
- * changes is posted as an ECellChange.
+ * as a subtask before it stores the new position). Gold seen becomes true, gold not seen where it
+ * was believed or nothing was known becomes false, obstacles seen become true. A cell so first
+ * known or changed, and the cell the player left or entered, is posted as an ECellChange.
  */
 public class UpdateCellsAround extends Plan {
 	public ECellChange ecellchange_p;
 	public MEReportPlayerPercept mereportplayerpercept_h;
 	public BGoldAt bel_goldAt_dat;
 	public BObstacleAt bel_obstacleAt_dat;
+	public BCurrentPosition bel_currentPosition_dat;
 
 	private static ExMap[] __exMap_body;
 
@@ -40,11 +43,11 @@ public class UpdateCellsAround extends Plan {
 	}
 
 	/**
-	 * What the GUI is told the cell holds, from the marks the server saw there; "unknown" when the
-	 * server did not show the cell.
+	 * What the cell holds, from the marks the server saw there, agents aside (each player reports
+	 * its own cell); "unknown" when the server did not show the cell.
 	 */
 	static String contentOf(Cell cell) {
-		for (String type : new String[] { "unknown", "obstacle", "gold", "depot", "agent" })
+		for (String type : new String[] { "unknown", "obstacle", "gold", "depot" })
 			for (Cell.Mark mark : cell.marks)
 				if (mark.type.equals(type))
 					return type;
@@ -63,6 +66,7 @@ public class UpdateCellsAround extends Plan {
 		mereportplayerpercept_h = n.mereportplayerpercept_h;
 		bel_goldAt_dat = n.bel_goldAt_dat;
 		bel_obstacleAt_dat = n.bel_obstacleAt_dat;
+		bel_currentPosition_dat = n.bel_currentPosition_dat;
 	}
 
 	public boolean init_sentinel (NameSpace ns) {
@@ -84,6 +88,11 @@ public class UpdateCellsAround extends Plan {
 		bel_obstacleAt_dat = (BObstacleAt) lookupNamedObject("bel_obstacleAt_dat", "rmit.ai.clima.jackagt.data.BObstacleAt", 16);
 		if (bel_obstacleAt_dat == null) {
 			warning("Failed to find BObstacleAt bel_obstacleAt_dat");
+			return false;
+		}
+		bel_currentPosition_dat = (BCurrentPosition) lookupNamedObject("bel_currentPosition_dat", "rmit.ai.clima.jackagt.data.BCurrentPosition", 16);
+		if (bel_currentPosition_dat == null) {
+			warning("Failed to find BCurrentPosition bel_currentPosition_dat");
 			return false;
 		}
 		return true;
@@ -138,6 +147,11 @@ public class UpdateCellsAround extends Plan {
 		String __local__24_2;		/* content */
 		boolean __local__24_3;		/* hadGold */
 		boolean __local__24_4;		/* hadObstacle */
+		IntegerVariable __local__24_5;	/* $posX */
+		IntegerVariable __local__24_6;	/* $posY */
+		GridPoint __local__24_7;	/* the previous position, null before the first percept */
+		boolean __local__24_8;		/* wasUnknown */
+		boolean __local__24_9;		/* moved: the cell left, or the cell entered */
 
 		private int __breakLevel = 0;
 
@@ -170,6 +184,9 @@ public class UpdateCellsAround extends Plan {
 					case 10:
 						__breakLevel = 0;
 						__local__24_0 = 0;
+						__local__24_5 = (IntegerVariable) UpdateCellsAround.this.__logic.new_variable(int.class);
+						__local__24_6 = (IntegerVariable) UpdateCellsAround.this.__logic.new_variable(int.class);
+						__local__24_7 = UpdateCellsAround.this.bel_currentPosition_dat.get(__local__24_5, __local__24_6).next() ? new GridPoint(__local__24_5.as_int(), __local__24_6.as_int()) : null;
 						__state = 11;
 						continue;
 					case 11:	/* for each cell of the report */
@@ -181,6 +198,7 @@ public class UpdateCellsAround extends Plan {
 					case 12:
 						__breakLevel = 2;
 						__local__24_1 = GridPoint.getFromDir(UpdateCellsAround.this.mereportplayerpercept_h.pos.x, UpdateCellsAround.this.mereportplayerpercept_h.pos.y, UpdateCellsAround.this.mereportplayerpercept_h.cells[__local__24_0].id);
+						__local__24_9 = __local__24_1.equals(__local__24_7) != UpdateCellsAround.this.mereportplayerpercept_h.cells[__local__24_0].id.equals("cur");
 						__state = 13;
 						continue;
 					case 13:
@@ -195,6 +213,7 @@ public class UpdateCellsAround extends Plan {
 						continue;
 					case 15:
 						__local__24_3 = UpdateCellsAround.this.bel_goldAt_dat.check(__local__24_1.x, __local__24_1.y).next();
+						__local__24_8 = UpdateCellsAround.this.bel_goldAt_dat.checkUnknown(__local__24_1.x, __local__24_1.y);
 						__state = 16;
 						continue;
 					case 16:
@@ -202,19 +221,19 @@ public class UpdateCellsAround extends Plan {
 						__state = 17;
 						continue;
 					case 17:
-						if (__local__24_2.equals("gold") != __local__24_3)
+						if (__local__24_2.equals("gold") != __local__24_3 || __local__24_8)
 							__state = 18;
 						else
 							__state = 19;
 						continue;
-					case 18:	/* gold found, or gold gone: the cell is now known not to hold gold */
+					case 18:	/* gold found, or gold gone or never there: the cell is now known not to hold gold */
 						__state = 19;
-						UpdateCellsAround.this.bel_goldAt_dat.add(__local__24_1.x, __local__24_1.y, __local__24_3 ? Cursor.FALSE : Cursor.TRUE);
+						UpdateCellsAround.this.bel_goldAt_dat.add(__local__24_1.x, __local__24_1.y, __local__24_2.equals("gold") ? Cursor.TRUE : Cursor.FALSE);
 						continue;
 					case 19:
 						if (__local__24_2.equals("obstacle") && !__local__24_4)
 							__state = 20;
-						else if (__local__24_2.equals("gold") != __local__24_3)
+						else if (__local__24_2.equals("gold") != __local__24_3 || __local__24_8 || __local__24_9)
 							__state = 21;
 						else
 							__state = 22;
@@ -225,7 +244,7 @@ public class UpdateCellsAround extends Plan {
 						continue;
 					case 21:	/* @post: tell whoever shows the board */
 						__state = 22;
-						agent.postEvent(UpdateCellsAround.this.ecellchange_p.post(new GridObject(__local__24_1, __local__24_2)));
+						agent.postEvent(UpdateCellsAround.this.ecellchange_p.post(new GridObject(__local__24_1, UpdateCellsAround.this.mereportplayerpercept_h.cells[__local__24_0].id.equals("cur") ? "agent" : __local__24_2)));
 						continue;
 					case 22:
 						__local__24_0++;
