@@ -11,6 +11,7 @@ import aos.jack.jak.logic.StringVariable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -30,6 +31,7 @@ import org.junit.jupiter.api.Test;
 import rmit.ai.clima.gui.grid.GridPoint;
 import rmit.ai.clima.jackagt.data.BPlayerPosition;
 import rmit.ai.clima.jackagt.data.BPlayerState;
+import rmit.ai.clima.jackagt.events.EExecuteAction;
 
 /**
  * One game step of player1 (and player2 where a teammate is needed) with the coordinator, as Main
@@ -133,6 +135,34 @@ class PlayerTest {
   void dropsOnTheDepot() throws Exception {
     goingFor(p1, "depot", 6, 5);
     assertEquals("1:drop", step(p1, percept(1, 6, 5, 1, "cur:agent,depot")));
+  }
+
+  /**
+   * A goal event whose first plan fails tries the next applicable plan: player3 has no server
+   * connection, so PMove's move fails; at the depot in state depot, PPickOrDrop then tries a drop.
+   */
+  @Test
+  void aFailedPlanGivesTheGoalToTheNextApplicablePlan() throws Exception {
+    Player p3 = new Player("player3");
+    p3.bel_simulationProp_dat.add(10, 10, 6, 5, 60);
+    goingFor(p3, "depot", 6, 5);
+    p3.bel_currentPosition_dat.add(6, 5);
+    p3.bel_currentPath_dat.add(new Vector(List.of(new GridPoint(6, 5), new GridPoint(6, 4), new GridPoint(6, 3))), true);
+    PrintStream out = System.out;
+    ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(printed, true));
+    try {
+      p3.postEvent(((EExecuteAction) p3.findEvent("rmit.ai.clima.jackagt.events.EExecuteAction")).post());
+      for (long end = System.currentTimeMillis() + 5000; !printed.toString().contains("drop at") && System.currentTimeMillis() < end;)
+        Thread.sleep(20);
+    } finally {
+      System.setOut(out);
+    }
+    String log = printed.toString();
+    int moved = log.indexOf("player3@clima Moving direction: up");
+    int failed = log.indexOf("OMGZORS ===========DickZilla : PMove");
+    int dropped = log.indexOf("player3@clima drop at 6,5");
+    assertTrue(moved >= 0 && failed > moved && dropped > failed, log);
   }
 
   // ---- the test as game server ----
