@@ -15,9 +15,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -50,6 +52,7 @@ public class GameServer {
   private final long timeoutMs;
   private final Map<String, String> accounts = new LinkedHashMap<>();
   private final Map<String, Conn> logins = new HashMap<>();
+  private final Set<String> refused = new HashSet<>();
   private final BlockingQueue<String[]> actions = new LinkedBlockingQueue<>();
   private int steps, width, height, depotX, depotY;
   private char[][] map;
@@ -136,9 +139,9 @@ public class GameServer {
     }
   }
 
-  /** Accepts connections until every configured account has logged in. */
+  /** Accepts connections until every configured account has logged in or been refused. */
   private void login() throws IOException {
-    while (logins.size() < accounts.size()) {
+    while (logins.size() + refused.size() < accounts.size()) {
       Conn c = new Conn();
       c.socket = server.accept();
       c.socket.setTcpNoDelay(true);
@@ -150,7 +153,11 @@ public class GameServer {
       boolean ok = auth != null && "auth-request".equals(m.getAttribute("type"))
           && auth.getAttribute("password").equals(accounts.get(auth.getAttribute("username")));
       send(c, "<message type=\"auth-response\"><authentication result=\"" + (ok ? "ok" : "fail") + "\"/></message>");
-      if (!ok) { c.socket.close(); continue; }
+      if (!ok) {
+        if (auth != null && accounts.containsKey(auth.getAttribute("username"))) refused.add(auth.getAttribute("username"));
+        c.socket.close();
+        continue;
+      }
       c.user = auth.getAttribute("username");
       logins.put(c.user, c);
     }
@@ -159,7 +166,7 @@ public class GameServer {
 
   private void simulate() {
     List<Conn> agents = new ArrayList<>();
-    for (String user : accounts.keySet()) agents.add(logins.get(user));
+    for (String user : accounts.keySet()) if (logins.containsKey(user)) agents.add(logins.get(user));
     for (Conn c : agents) {
       place(c, agents);
       send(c, "<message type=\"sim-start\"><simulation id=\"1\" opponent=\"none\" gsizex=\"" + width

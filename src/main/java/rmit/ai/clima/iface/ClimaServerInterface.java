@@ -73,8 +73,8 @@ public class ClimaServerInterface extends Capability
   }
 
   /**
-   * Opens the connection and logs in. Returns the started reader thread, or null (after printing
-   * why) when the server refuses the login.
+   * Opens the connection and logs in. Returns the reader thread, not yet started, or null (after
+   * printing why) when the server refuses the login.
    */
   public Thread connect(String host, int port, String username, String password) throws IOException
   {
@@ -91,9 +91,7 @@ public class ClimaServerInterface extends Capability
       socket.close();
       return null;
     }
-    Thread reader = new Thread(this::readMessages, username + "-server-reader");
-    reader.start();
-    return reader;
+    return new Thread(this::readMessages, username + "-server-reader");
   }
 
   /**

@@ -9,8 +9,8 @@ import rmit.ai.clima.jackagt.agents.Player;
 
 /**
  * Starts the team against a game server: Main &lt;host&gt; &lt;port&gt; &lt;username:password&gt;...
- * Creates the coordinator "boss", the "gui" agent and one player per account, logs each player in
- * and waits until every player's connection has ended.
+ * Creates the "gui" agent and one player per account, logs each player in, creates the coordinator
+ * "boss" for the players whose login was accepted and waits until every such connection has ended.
  */
 public class Main {
 
@@ -31,17 +31,23 @@ public class Main {
       usernames[i - 2] = args[i].substring(0, c);
       passwords[i - 2] = args[i].substring(c + 1);
     }
-    new Coordinator("boss", usernames);
     new GUIAgent("gui");
     Player[] players = new Player[usernames.length];
     for (int i = 0; i < usernames.length; i++)
       players[i] = new Player(usernames[i]);
+    List<String> team = new ArrayList<>();
     List<Thread> readers = new ArrayList<>();
     for (int i = 0; i < players.length; i++) {
       Thread reader = players[i].climaserverinterface_cap.connect(host, port, usernames[i], passwords[i]);
-      if (reader != null)
+      if (reader != null) {
+        team.add(usernames[i]);
         readers.add(reader);
+      }
     }
+    // boss counts only the players whose login was accepted; it exists before any game message.
+    new Coordinator("boss", team.toArray(new String[0]));
+    for (Thread reader : readers)
+      reader.start();
     for (Thread reader : readers)
       reader.join();
   }

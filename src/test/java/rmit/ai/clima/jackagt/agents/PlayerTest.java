@@ -183,7 +183,7 @@ class PlayerTest {
         throw new RuntimeException(e);
       }
     });
-    p.climaserverinterface_cap.connect("127.0.0.1", server.getLocalPort(), name, "pw");
+    p.climaserverinterface_cap.connect("127.0.0.1", server.getLocalPort(), name, "pw").start();
     sockets.put(p, accepted.get());
     return p;
   }
