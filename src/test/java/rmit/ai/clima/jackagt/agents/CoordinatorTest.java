@@ -89,16 +89,16 @@ class CoordinatorTest {
     Player player1 = new Player("player1");
     boss.bel_goldAt_dat.add(3, 3);
     boss.bel_obstacleAt_dat.add(4, 4);
-    boss.bel_playerPositions_dat.add("player2@" + portal(), 5, 5);
+    boss.bel_playerPositions_dat.add("player2@" + portal(), 5, 7);
 
     MEReturnCellInfo gold = cellInfo(player1, 3, 3);
     MEReturnCellInfo obstacle = cellInfo(player1, 4, 4);
-    MEReturnCellInfo teammate = cellInfo(player1, 5, 5);
+    MEReturnCellInfo teammate = cellInfo(player1, 5, 7);
 
     assertTrue(gold.hasGold && !gold.hasObstacle && !gold.hasPlayer);
     assertTrue(obstacle.hasObstacle && !obstacle.hasGold && !obstacle.hasPlayer);
     assertTrue(teammate.hasPlayer && !teammate.hasGold && !teammate.hasObstacle);
-    assertEquals(new GridPoint(5, 5), teammate.cellPos);
+    assertEquals(new GridPoint(5, 7), teammate.cellPos);
   }
 
   @Test

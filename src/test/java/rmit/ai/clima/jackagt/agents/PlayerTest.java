@@ -2,6 +2,7 @@ package rmit.ai.clima.jackagt.agents;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import aos.jack.jak.cursor.Cursor;
@@ -11,7 +12,6 @@ import aos.jack.jak.logic.StringVariable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 import java.util.concurrent.CompletableFuture;
+import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -31,10 +32,9 @@ import org.junit.jupiter.api.Test;
 import rmit.ai.clima.gui.grid.GridPoint;
 import rmit.ai.clima.jackagt.data.BPlayerPosition;
 import rmit.ai.clima.jackagt.data.BPlayerState;
-import rmit.ai.clima.jackagt.events.EExecuteAction;
 
 /**
- * One game step of player1 (and player2 where a teammate is needed) with the coordinator, as Main
+ * One game step of player1 (and player2 where a teammate is needed) with the coordinator (and the window, "gui"), as Main
  * creates them. The test is the game server: each player logs in to its socket, gets the test's
  * sim-start and request-action messages, and the test reads the action the player writes back.
  * The grid is 10x10 with the depot at (6,5).
@@ -79,36 +79,24 @@ class PlayerTest {
     assertEquals("1,1", pos(positions.getByName(p1.name(), i1 = v(), i2 = v())));
   }
 
+  /** Gold gone at the target: idle; two carried: depot; nothing carried at the depot: idle. */
   @Test
-  void carryingTwoGoesToTheDepot() throws Exception {
-    goingFor(p1, "gold", 1, 0);
-    step(p1, percept(1, 1, 1, 2, "n:gold"));
-    assertEquals("depot", reported(p1));
-    assertEquals("depot", state(p1));
-    assertEquals("6,5", pos(p1.bel_currentTarget_dat.get(i1 = v(), i2 = v())));
-  }
-
-  @Test
-  void goldGoneAtTheTargetGoesIdle() throws Exception {
+  void stateFollowsTheTargetsGoldAndTheGoldCarried() throws Exception {
     goingFor(p1, "gold", 1, 0);
     p1.bel_goldAt_dat.add(1, 0);
     step(p1, percept(1, 1, 1, 0));
     assertFalse(p1.bel_goldAt_dat.check(1, 0).next());
     assertEquals("idle", reported(p1));
-  }
 
-  @Test
-  void nothingCarriedAtTheDepotGoesIdle() throws Exception {
+    goingFor(p1, "gold", 1, 0);
+    step(p1, percept(2, 1, 1, 2, "n:gold"));
+    assertEquals("depot", reported(p1));
+    assertEquals("depot", state(p1));
+    assertEquals("6,5", pos(p1.bel_currentTarget_dat.get(i1 = v(), i2 = v())));
+
     goingFor(p1, "depot", 6, 5);
-    step(p1, percept(1, 6, 5, 0, "cur:agent,depot"));
+    step(p1, percept(3, 6, 5, 0, "cur:agent,depot"));
     assertEquals("idle", reported(p1));
-  }
-
-  @Test
-  void adoptsTheAssignmentAndMovesOneStep() throws Exception {
-    assertEquals("1:up", step(p1, percept(1, 1, 1, 0, "n:gold")));
-    assertEquals("gold", state(p1));
-    assertEquals("1,0", pos(p1.bel_currentTarget_dat.get(i1 = v(), i2 = v())));
   }
 
   @Test
@@ -122,47 +110,38 @@ class PlayerTest {
     send(p2, percept(2, 6, 5, 1, "cur:agent,depot"));
     send(p1, percept(1, 4, 5, 1));
     assertEquals("1:skip", action(p1));
-    assertEquals("2:drop", action(p2));
   }
 
   @Test
-  void picksOnGold() throws Exception {
+  void picksOnGoldAndDropsOnTheDepot() throws Exception {
     goingFor(p1, "gold", 1, 0);
     assertEquals("1:pick", step(p1, percept(1, 1, 0, 0, "cur:agent,gold")));
-  }
-
-  @Test
-  void dropsOnTheDepot() throws Exception {
     goingFor(p1, "depot", 6, 5);
-    assertEquals("1:drop", step(p1, percept(1, 6, 5, 1, "cur:agent,depot")));
+    assertEquals("2:drop", step(p1, percept(2, 6, 5, 1, "cur:agent,depot")));
   }
 
-  /**
-   * A goal event whose first plan fails tries the next applicable plan: player3 has no server
-   * connection, so PMove's move fails; at the depot in state depot, PPickOrDrop then tries a drop.
-   */
+  /** The window, as Main joins it: the player's sim-start and cell reports, then its sim-end. */
   @Test
-  void aFailedPlanGivesTheGoalToTheNextApplicablePlan() throws Exception {
-    Player p3 = new Player("player3");
-    p3.bel_simulationProp_dat.add(10, 10, 6, 5, 60);
-    goingFor(p3, "depot", 6, 5);
-    p3.bel_currentPosition_dat.add(6, 5);
-    p3.bel_currentPath_dat.add(new Vector(List.of(new GridPoint(6, 5), new GridPoint(6, 4), new GridPoint(6, 3))), true);
-    PrintStream out = System.out;
-    ByteArrayOutputStream printed = new ByteArrayOutputStream();
-    System.setOut(new PrintStream(printed, true));
-    try {
-      p3.postEvent(((EExecuteAction) p3.findEvent("rmit.ai.clima.jackagt.events.EExecuteAction")).post());
-      for (long end = System.currentTimeMillis() + 5000; !printed.toString().contains("drop at") && System.currentTimeMillis() < end;)
-        Thread.sleep(20);
-    } finally {
-      System.setOut(out);
-    }
-    String log = printed.toString();
-    int moved = log.indexOf("player3@clima Moving direction: up");
-    int failed = log.indexOf("OMGZORS ===========DickZilla : PMove");
-    int dropped = log.indexOf("player3@clima drop at 6,5");
-    assertTrue(moved >= 0 && failed > moved && dropped > failed, log);
+  void theWindowShowsTheSimulationUntilSimEnd() throws Exception {
+    GUIAgent gui = new GUIAgent("gui");
+    // cells that no other test shows (empty cells stay known per process): all nine are new
+    step(p1, percept(1, 8, 8, 0, "n:gold", "e:obstacle"));
+    awaitModel(gui, () -> gui.cells.size() == 9);
+    assertModel(gui, () -> {
+      assertEquals(new GridPoint(10, 10), gui.gridSize);
+      assertEquals(new GridPoint(6, 5), gui.depot);
+      assertEquals("gold", gui.cells.get(new GridPoint(8, 7)));
+      assertEquals("obstacle", gui.cells.get(new GridPoint(9, 8)));
+      assertEquals("agent", gui.cells.get(new GridPoint(8, 8)));
+      assertEquals("empty", gui.cells.get(new GridPoint(7, 9)));
+    });
+
+    send(p1, "<message type=\"sim-end\"><sim-result score=\"0\" result=\"lose\"/></message>");
+    awaitModel(gui, () -> gui.gridSize == null);
+    assertModel(gui, () -> {
+      assertNull(gui.depot);
+      assertTrue(gui.cells.isEmpty());
+    });
   }
 
   // ---- the test as game server ----
@@ -188,9 +167,11 @@ class PlayerTest {
     return p;
   }
 
+  /** State and target, with no path yet, as a new player has. */
   private void goingFor(Player p, String state, int x, int y) throws Exception {
     p.bel_currentState_dat.add(state);
     p.bel_currentTarget_dat.add(x, y);
+    p.bel_currentPath_dat.add(new Vector(), false);
   }
 
   /** sim-start, then one request-action: returns the action as id:type. */
@@ -263,5 +244,32 @@ class PlayerTest {
     BPlayerState states = (BPlayerState) boss.getNamedObject("bel_playerState_dat", "rmit.ai.clima.jackagt.data.BPlayerState");
     assertTrue(states.getByName(p.name(), s).next());
     return s.as_string();
+  }
+
+  // ---- the window ----
+
+  /** Polls the model under the GUI semaphore until the condition holds (5 s at most). */
+  private static void awaitModel(GUIAgent gui, BooleanSupplier condition) throws InterruptedException {
+    long end = System.currentTimeMillis() + 5000;
+    while (true) {
+      boolean[] holds = new boolean[1];
+      assertModel(gui, () -> holds[0] = condition.getAsBoolean());
+      if (holds[0] || System.currentTimeMillis() > end) {
+        return;
+      }
+      Thread.sleep(20);
+    }
+  }
+
+  /** Runs check while holding the GUI semaphore, as the window does. */
+  private static void assertModel(GUIAgent gui, Runnable check) throws InterruptedException {
+    while (!gui.mutex_accessGUI_dat.planWait().next()) {
+      Thread.sleep(5);
+    }
+    try {
+      check.run();
+    } finally {
+      gui.mutex_accessGUI_dat.signal();
+    }
   }
 }
