@@ -34,9 +34,10 @@ import rmit.ai.clima.jackagt.data.BPlayerPosition;
 import rmit.ai.clima.jackagt.data.BPlayerState;
 
 /**
- * One game step of player1 (and player2 where a teammate is needed) with the coordinator (and the window, "gui"), as Main
- * creates them. The test is the game server: each player logs in to its socket, gets the test's
- * sim-start and request-action messages, and the test reads the action the player writes back.
+ * One game step of player1 (and player2 where a teammate is needed) with the coordinator (and the
+ * window, "gui"), as Main creates them. The test is the game server: each player logs in to its
+ * socket, gets the test's sim-start and request-action messages, and the test reads the action the
+ * player writes back.
  * The grid is 10x10 with the depot at (6,5).
  */
 class PlayerTest {
