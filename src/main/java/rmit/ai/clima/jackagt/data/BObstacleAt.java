@@ -349,7 +349,7 @@ public class BObstacleAt  extends aos.jack.jak.beliefset.OpenWorld
            switch(code)
             {
             case 0:
-              return BObstacleAt.this.get(xVar, yVar);
+              return BObstacleAt.this.get(xVar, yVar).negate();
 
             case 1:
                 return cursor = (aos.jack.jak.beliefset.BeliefSetCursor) genCursor(0);
@@ -385,8 +385,8 @@ public class BObstacleAt  extends aos.jack.jak.beliefset.OpenWorld
            switch(code)
             {
             case 0:
-              // Same as EmptyCountQuery but over the negated cursor.
-              return BObstacleAt.this.get(xVar, yVar).negate() ;
+              // Same as EmptyCountQuery but over the obstacles asserted true.
+              return BObstacleAt.this.get(xVar, yVar) ;
 
             case 1:
                 return cursor = genCursor(0);
@@ -399,7 +399,7 @@ public class BObstacleAt  extends aos.jack.jak.beliefset.OpenWorld
 
        public int blockedCount() throws java.lang.Exception
        {
-           // Fresh unbound variables make the query match every tuple of the negated cursor.
+           // Fresh unbound variables make the query match every obstacle asserted true.
            xVar = (IntegerVariable)new_variable(int.class);
            yVar = (IntegerVariable)new_variable(int.class);
            genCursor(1);

@@ -279,13 +279,13 @@ public boolean checkByCoord(int posX, int posY) throws BeliefSetException {
       IntegerVariable posYVar; 
       public __complex_8(String name1) { name = name1; }
       /**
-       * Fresh variables leave both coordinates unbound. The result compares two cursor objects by
-       * reference, not by calling next() on the getByName cursor.
+       * Fresh variables leave both coordinates unbound, so any position stored under the name
+       * makes the getByName cursor's next() succeed.
        */
       public boolean __complex_8_checkByName() throws Exception {
        posXVar = (IntegerVariable)new_variable(int.class);
        posYVar = (IntegerVariable)new_variable(int.class);
-        return  genCursor(0) == genCursor(1); }
+        return  genCursor(0).next() && genCursor(1).next(); }
       public Object genObject(int n) { Jak.error("illegal Object Construction"); return null; }
       public Cursor genCursor(int n)throws Exception { switch(n) { case 0: return BPlayerPosition.this.getByName(name, posXVar, posYVar);
 case 1: return Cursor.trueCursor;

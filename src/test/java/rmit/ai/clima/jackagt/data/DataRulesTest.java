@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import aos.jack.jak.beliefset.BeliefSetCursor;
+import aos.jack.jak.cursor.Cursor;
 import aos.jack.jak.logic.IntegerVariable;
 import aos.jack.jak.logic.LogicEnv;
 import org.junit.jupiter.api.Test;
@@ -31,5 +32,18 @@ class DataRulesTest {
         assertEquals(3, y.as_int());
         assertFalse(c.next());
         assertFalse(positions.getByName("player3@portal", intVar(), intVar()).next());
+        assertTrue(positions.checkByName("player1@portal"));
+        assertFalse(positions.checkByName("player3@portal"));
+    }
+
+    /** Obstacles are asserted true and free cells false; each count reports its own kind. */
+    @Test
+    void obstacleCountsTellBlockedFromFreeCells() throws Exception {
+        BObstacleAt obstacles = new BObstacleAt();
+        obstacles.add(1, 1);
+        obstacles.add(2, 2);
+        obstacles.add(3, 3, Cursor.FALSE);
+        assertEquals(2, obstacles.getBlockedCount());
+        assertEquals(1, obstacles.getEmptyCount());
     }
 }
