@@ -158,7 +158,7 @@ public  class AgentGold extends ClosedWorld
     {
         // The cast requires tables built by newTables; an array of another element type throws
         // ClassCastException.
-        __tables = (AgentGold__Tuple[ ][ ]) (AgentGold__Tuple[ ][ ]) (tables);
+        __tables = (AgentGold__Tuple[ ][ ]) (tables);
     }
 
     /* ------------------------------------------------------------------- */

@@ -201,10 +201,10 @@ static class __SS extends StreamerSupport
         switch (field) {
         case 0: // read :agentName
           // The flag passed to getString is given as it stands.
-          val.agentName = (String) stream.getString(true);
+          val.agentName = stream.getString(true);
           break;
         case 1: // read :goldAmount
-          val.goldAmount = (int) stream.getInt();
+          val.goldAmount = stream.getInt();
           break;
           // Base class fields
           case 2:

@@ -133,7 +133,7 @@ public  class AgentPerceptReceived extends ClosedWorld
     public void setTables(Tuple[ ][ ] tables)
     {
         // Only arrays made by newTables fit this cast; others throw ClassCastException.
-        __tables = (AgentPerceptReceived__Tuple[ ][ ]) (AgentPerceptReceived__Tuple[ ][ ]) (tables);
+        __tables = (AgentPerceptReceived__Tuple[ ][ ]) (tables);
     }
 
     /* ------------------------------------------------------------------- */

@@ -189,7 +189,7 @@ static class __SS extends StreamerSupport
 
         switch (field) {
         case 0: // read :agentName
-          val.agentName = (String) stream.getString(true);
+          val.agentName = stream.getString(true);
           break;
           // Base class fields
           case 1:

@@ -267,7 +267,7 @@ public class AgentPosition extends ClosedWorld {
   }
 
   public void setTables(Tuple[][] t) {
-    __tables = (AgentPosition__Tuple[][])(AgentPosition__Tuple[][])t;
+    __tables = (AgentPosition__Tuple[][])t;
   }
 
   public AgentPosition__Tuple[][] __tables;

@@ -29,9 +29,9 @@ public class BAgentNumbers extends ClosedWorld {
     BAgentNumbers__Tuple t=new BAgentNumbers__Tuple();
     TupleCursor cursor=new TupleCursor(t);
     if (!agentName.check_unifiable(StringType))throw new BeliefSetException("BAgentNumbers:get:OO: arg 0 agentName Incorrect Variable type");
-    if (agentName.isGround()) { try{ t.agentName=(java.lang.String)agentName.as_string();}catch (Exception e) {throw new BeliefSetException("BAgentNumbers:get:OO: got "+e.toString());}} else cursor.agentName=agentName;
+    if (agentName.isGround()) { try{ t.agentName=agentName.as_string();}catch (Exception e) {throw new BeliefSetException("BAgentNumbers:get:OO: got "+e.toString());}} else cursor.agentName=agentName;
     if (!agentNo.check_unifiable(int.class))throw new BeliefSetException("BAgentNumbers:get:OO: arg 1 agentNo Incorrect Variable type");
-    if (agentNo.isGround()) { try{ t.agentNo=(int)agentNo.as_int();}catch (Exception e) {throw new BeliefSetException("BAgentNumbers:get:OO: got "+e.toString());}} else cursor.agentNo=agentNo;
+    if (agentNo.isGround()) { try{ t.agentNo=agentNo.as_int();}catch (Exception e) {throw new BeliefSetException("BAgentNumbers:get:OO: got "+e.toString());}} else cursor.agentNo=agentNo;
     // Passes -1 instead of an index number because agentName may be unbound here, and hash index 0
     // is computed from agentName.
     cursor.init(-1,this);
@@ -40,9 +40,9 @@ public class BAgentNumbers extends ClosedWorld {
   public BeliefSetCursor getNo(String agentName,IntegerVariable agentNo) throws BeliefSetException {
     BAgentNumbers__Tuple t=new BAgentNumbers__Tuple();
     TupleCursor cursor=new TupleCursor(t);
-    t.agentName=(java.lang.String)agentName;
+    t.agentName=agentName;
     if (!agentNo.check_unifiable(int.class))throw new BeliefSetException("BAgentNumbers:getNo:IO: arg 1 agentNo Incorrect Variable type");
-    if (agentNo.isGround()) { try{ t.agentNo=(int)agentNo.as_int();}catch (Exception e) {throw new BeliefSetException("BAgentNumbers:getNo:IO: got "+e.toString());}} else cursor.agentNo=agentNo;
+    if (agentNo.isGround()) { try{ t.agentNo=agentNo.as_int();}catch (Exception e) {throw new BeliefSetException("BAgentNumbers:getNo:IO: got "+e.toString());}} else cursor.agentNo=agentNo;
     // agentName is always ground here, so the lookup can use index 0, whose hash comes from
     // agentName alone.
     cursor.init(0,this);
@@ -67,8 +67,8 @@ public class BAgentNumbers extends ClosedWorld {
   }
   public void add(String agentName,int agentNo,BeliefState context) throws BeliefSetException{
     BAgentNumbers__Tuple t=new BAgentNumbers__Tuple();
-    t.agentName=(java.lang.String)agentName;
-    t.agentNo=(int)agentNo;
+    t.agentName=agentName;
+    t.agentNo=agentNo;
     super.assertTuple(t,context);
   }
   public void remove(String agentName,int agentNo) throws BeliefSetException{
@@ -76,8 +76,8 @@ public class BAgentNumbers extends ClosedWorld {
   }
   public void remove(String agentName,int agentNo,BeliefState context) throws BeliefSetException{
     BAgentNumbers__Tuple t=new BAgentNumbers__Tuple();
-    t.agentName=(java.lang.String)agentName;
-    t.agentNo=(int)agentNo;
+    t.agentName=agentName;
+    t.agentNo=agentNo;
     super.retractTuple(t,context);
   }
   public  BAgentNumbers (){ super(); }

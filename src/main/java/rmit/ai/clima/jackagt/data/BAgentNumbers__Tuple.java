@@ -56,7 +56,7 @@ public class BAgentNumbers__Tuple extends Tuple implements Base, Serializable {
   }
   void initFields() {
     { java.lang.String x = null; agentName =(java.lang.String)x; }
-    agentNo =(int)0;
+    agentNo = 0;
   }
   static class TupleStreamer extends StreamerSupport{
     BAgentNumbers__Tuple defaultInstance=null;
@@ -129,10 +129,10 @@ public class BAgentNumbers__Tuple extends Tuple implements Base, Serializable {
       BAgentNumbers__Tuple c = (BAgentNumbers__Tuple)obj;
       switch (field) {
         case (0):
-          c .agentName= (java.lang.String)s.getString(true);
+          c .agentName= s.getString(true);
           break;
         case (1):
-          c .agentNo= (int)s.getInt();
+          c .agentNo= s.getInt();
           break;
         case (2): // baseclasses
           s.readBaseClasses(c,this,0);

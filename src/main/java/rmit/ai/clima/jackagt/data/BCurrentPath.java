@@ -119,7 +119,7 @@ public class BCurrentPath extends ClosedWorld {
       pathVar=(ObjectVariable)new_variable(java.lang.Object.class);
       reachableVar=(BooleanVariable)new_variable(boolean.class);
       genCursor(0).next();
-      return((boolean)reachableVar.as_boolean());
+      return(reachableVar.as_boolean());
     }
   }
   public int keyIndex() {return (0);}
@@ -147,8 +147,8 @@ public class BCurrentPath extends ClosedWorld {
   }
   public void add(Object path,boolean reachable,BeliefState context) throws BeliefSetException{
     BCurrentPath__Tuple t=new BCurrentPath__Tuple();
-    t.path=(java.lang.Object)path;
-    t.reachable=(boolean)reachable;
+    t.path=path;
+    t.reachable=reachable;
     super.assertTuple(t,context);
   }
   public void remove(Object path,boolean reachable) throws BeliefSetException{
@@ -156,8 +156,8 @@ public class BCurrentPath extends ClosedWorld {
   }
   public void remove(Object path,boolean reachable,BeliefState context) throws BeliefSetException{
     BCurrentPath__Tuple t=new BCurrentPath__Tuple();
-    t.path=(java.lang.Object)path;
-    t.reachable=(boolean)reachable;
+    t.path=path;
+    t.reachable=reachable;
     super.retractTuple(t,context);
   }
   public  BCurrentPath (){ super(); }

@@ -13,7 +13,7 @@ import java.io.Serializable;
 public class BCurrentPath__Tuple extends Tuple implements Base, Serializable {
     public boolean reachable;
     public Object path;
-    public static final __SS streamer = (__SS) new __SS();
+    public static final __SS streamer = new __SS();
 
     /**
      * This constructor skips streamer setup and field initialization. It only records isFree.
@@ -182,7 +182,7 @@ public class BCurrentPath__Tuple extends Tuple implements Base, Serializable {
                     }
                 }
                 case 0:{
-                    x.path = ((Object)(is.getOther(this.__allowed[0])));
+                    x.path = is.getOther(this.__allowed[0]);
                     break;
                 }
                 case 1:{

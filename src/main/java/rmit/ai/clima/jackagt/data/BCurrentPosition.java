@@ -65,8 +65,8 @@ public class BCurrentPosition extends ClosedWorld {
   }
   public void add(int posX,int posY,BeliefState context) throws BeliefSetException{
     BCurrentPosition__Tuple t=new BCurrentPosition__Tuple();
-    t.posX=(int)posX;
-    t.posY=(int)posY;
+    t.posX=posX;
+    t.posY=posY;
     super.assertTuple(t,context);
   }
   public void remove(int posX,int posY) throws BeliefSetException{
@@ -74,8 +74,8 @@ public class BCurrentPosition extends ClosedWorld {
   }
   public void remove(int posX,int posY,BeliefState context) throws BeliefSetException{
     BCurrentPosition__Tuple t=new BCurrentPosition__Tuple();
-    t.posX=(int)posX;
-    t.posY=(int)posY;
+    t.posX=posX;
+    t.posY=posY;
     super.retractTuple(t,context);
   }
   public  BCurrentPosition (){ super(); }

@@ -171,7 +171,7 @@ public class BCurrentState extends ClosedWorld {
   }
 
   public void setTables(Tuple[][] t) {
-    __tables = (BCurrentState__Tuple[][])(BCurrentState__Tuple[][])t;
+    __tables = (BCurrentState__Tuple[][])t;
   }
 
   public BCurrentState__Tuple[][] __tables;

@@ -140,8 +140,8 @@ public class BGoldAt__Tuple extends Tuple implements Base , Serializable
 			BGoldAt__Tuple obj = ( BGoldAt__Tuple ) base;
 			switch ( field )
 			{
-				case 0: obj.xCoord = ( int ) is.getInt ();  break;
-				case 1: obj.yCoord = ( int ) is.getInt ();  break;
+				case 0: obj.xCoord = is.getInt ();  break;
+				case 1: obj.yCoord = is.getInt ();  break;
 				// Field 2, one past the last local field, carries the base class data.
 				case 2: is.readBaseClasses ( base , this , 0 ); break;
 				default: if ( field < 0 || field > 2 ) { is.error ( "Reader for BGoldAt__Tuple: illegal field number:" + field  ); return false; }

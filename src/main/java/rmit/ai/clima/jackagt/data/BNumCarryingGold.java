@@ -171,7 +171,7 @@ public class BNumCarryingGold extends ClosedWorld {
   }
 
   public void setTables(Tuple[][] t) {
-    __tables = (BNumCarryingGold__Tuple[][])(BNumCarryingGold__Tuple[][])t;
+    __tables = (BNumCarryingGold__Tuple[][])t;
   }
 
   public BNumCarryingGold__Tuple[][] __tables;

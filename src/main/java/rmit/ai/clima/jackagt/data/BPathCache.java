@@ -49,7 +49,7 @@ import aos.jack.jak.logic.Variable;
     }
     if (path.isGround()) {
       try {
-        tuple.path = (java.lang.Object) path.as_object();
+        tuple.path = path.as_object();
       }
       catch (Exception e) {
         throw new BeliefSetException("BPathCache:getByEndPoints:IIIIOO: got "+e.toString());
@@ -124,7 +124,7 @@ import aos.jack.jak.logic.Variable;
     }
     if (path.isGround()) {
       try {
-        tuple.path = (java.lang.Object) path.as_object();
+        tuple.path = path.as_object();
       }
       catch (Exception e) {
         throw new BeliefSetException("BPathCache:get:OOOOOO: got "+e.toString());

@@ -21,7 +21,7 @@ public class BPathCache__Tuple extends Tuple implements Base, Serializable {
     public int dstY;
     public boolean reachable;
     public Object path;
-    public static final __SS streamer = (__SS) new __SS();
+    public static final __SS streamer = new __SS();
 
     /**
      * This constructor skips streamer setup and field initialization. It only records isFree.
@@ -221,7 +221,7 @@ public class BPathCache__Tuple extends Tuple implements Base, Serializable {
                     break;
                 }
                 case 4:{
-                    x.path = ((Object)(is.getOther(this.__allowed[4])));
+                    x.path = is.getOther(this.__allowed[4]);
                     break;
                 }
                 case 5:{

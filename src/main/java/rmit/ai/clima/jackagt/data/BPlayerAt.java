@@ -132,8 +132,8 @@ public class BPlayerAt extends ClosedWorld {
 
 	public void add(int a1, int a2, BeliefState t) throws BeliefSetException {
 		BPlayerAt__Tuple temp = new BPlayerAt__Tuple();
-		temp.posX = (int) a1;
-		temp.posY = (int) a2;
+		temp.posX = a1;
+		temp.posY = a2;
 		super.assertTuple(temp, t);
 	}
 

@@ -173,7 +173,7 @@ public class BPlayerClosestGold extends ClosedWorld {
   }
 
   public void setTables(Tuple[][] t) {
-    __tables = (BPlayerClosestGold__Tuple[][])(BPlayerClosestGold__Tuple[][])t;
+    __tables = (BPlayerClosestGold__Tuple[][])t;
   }
 
   public BPlayerClosestGold__Tuple[][] __tables;

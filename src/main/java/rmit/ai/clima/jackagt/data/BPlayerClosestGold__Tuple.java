@@ -161,7 +161,7 @@ public class BPlayerClosestGold__Tuple extends Tuple implements Base, Serializab
       if (fieldnum>__field_names.length) return getBaseClassStreamer().readField(stream, object, fieldnum-__field_names.length-1);
       BPlayerClosestGold__Tuple parent = (BPlayerClosestGold__Tuple) object;
       switch (fieldnum) {
-        case 0: parent.agentName = (String) stream.getString(true); break;
+        case 0: parent.agentName = stream.getString(true); break;
         case 1: parent.x = stream.getInt(); break;
         case 2: parent.y = stream.getInt(); break;
         // Falls through to default on purpose; the range check there passes for 3, so base-class

@@ -133,7 +133,7 @@ public  class BPlayerPerceptReceived extends ClosedWorld
     public void setTables(Tuple[ ][ ] tables)
     {
         // Only arrays made by newTables fit this cast; others throw ClassCastException.
-        __tables = (BPlayerPerceptReceived__Tuple[ ][ ]) (BPlayerPerceptReceived__Tuple[ ][ ]) (tables);
+        __tables = (BPlayerPerceptReceived__Tuple[ ][ ]) (tables);
     }
 
     /* ------------------------------------------------------------------- */

@@ -163,7 +163,7 @@ public class BPlayerPosition__Tuple extends Tuple implements Base, Serializable 
       if (fieldnum>__field_names.length) return getBaseClassStreamer().readField(stream, object, fieldnum-__field_names.length-1);
       BPlayerPosition__Tuple parent = (BPlayerPosition__Tuple) object;
       switch (fieldnum) {
-        case 0: parent.agentName = (String) stream.getString(true); break;
+        case 0: parent.agentName = stream.getString(true); break;
         case 1: parent.posX = stream.getInt(); break;
         case 2: parent.posY = stream.getInt(); break;
         // Falls through to default on purpose; the range check there passes for 3, so base-class

@@ -135,8 +135,8 @@ public class BPoint extends ClosedWorld {
 
 	public void add(int a1, int a2, BeliefState t) throws BeliefSetException {
 		BPoint__Tuple temp = new BPoint__Tuple();
-		temp.xCoord = (int) a1;
-		temp.yCoord = (int) a2;
+		temp.xCoord = a1;
+		temp.yCoord = a2;
 		super.assertTuple(temp, t);
 	}
 
@@ -146,8 +146,8 @@ public class BPoint extends ClosedWorld {
 
 	public void remove(int a1, int a2, BeliefState t) throws BeliefSetException {
 		BPoint__Tuple temp = new BPoint__Tuple();
-		temp.xCoord = (int) a1;
-		temp.yCoord = (int) a2;
+		temp.xCoord = a1;
+		temp.yCoord = a2;
 		super.retractTuple(temp, t);
 	}
 

@@ -82,8 +82,8 @@ public class BUnexplored extends ClosedWorld {
 	public BeliefSetCursor check(int posX, int posY) throws BeliefSetException {
 		BUnexplored__Tuple temp = new BUnexplored__Tuple();
 		__Cursor c = new __Cursor(temp);
-		temp.posX = (int) posX;
-		temp.posY = (int) posY;
+		temp.posX = posX;
+		temp.posY = posY;
 		c.init(0, this);
 		return c;
 	}
@@ -145,8 +145,8 @@ public class BUnexplored extends ClosedWorld {
 
 	public void add(int a1, int a2, BeliefState t) throws BeliefSetException {
 		BUnexplored__Tuple temp = new BUnexplored__Tuple();
-		temp.posX = (int) a1;
-		temp.posY = (int) a2;
+		temp.posX = a1;
+		temp.posY = a2;
 		super.assertTuple(temp, t);
 	}
 
@@ -156,8 +156,8 @@ public class BUnexplored extends ClosedWorld {
 
 	public void remove(int a1, int a2, BeliefState t) throws BeliefSetException {
 		BUnexplored__Tuple temp = new BUnexplored__Tuple();
-		temp.posX = (int) a1;
-		temp.posY = (int) a2;
+		temp.posX = a1;
+		temp.posY = a2;
 		super.retractTuple(temp, t);
 	}
 

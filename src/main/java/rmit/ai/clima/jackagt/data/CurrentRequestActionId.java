@@ -153,9 +153,9 @@ public class CurrentRequestActionId extends ClosedWorld {
       // The choice point comes from whichever output variable is set, id first; with neither set
       // there is nothing to backtrack.
       if (id != null)
-        return ((Variable) id).getEnv().newChoicePoint();
+        return id.getEnv().newChoicePoint();
       if (step != null)
-        return ((Variable) step).getEnv().newChoicePoint();
+        return step.getEnv().newChoicePoint();
       return null;
     }
 

@@ -64,8 +64,8 @@ public class CurrentStatus extends ClosedWorld {
   }
   public void add(boolean debugConsole,boolean debugGUI,BeliefState context) throws BeliefSetException{
     CurrentStatus__Tuple t=new CurrentStatus__Tuple();
-    t.debugConsole=(boolean)debugConsole;
-    t.debugGUI=(boolean)debugGUI;
+    t.debugConsole=debugConsole;
+    t.debugGUI=debugGUI;
     super.assertTuple(t,context);
   }
   public  CurrentStatus (){ super(); }

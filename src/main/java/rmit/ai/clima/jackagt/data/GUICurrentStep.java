@@ -168,9 +168,9 @@ public class GUICurrentStep extends ClosedWorld {
       // The choice point comes from whichever output variable is set, agentNum first; with neither
       // set there is nothing to backtrack.
       if (agentNum != null)
-        return ((Variable) agentNum).getEnv().newChoicePoint();
+        return agentNum.getEnv().newChoicePoint();
       if (step != null)
-        return ((Variable) step).getEnv().newChoicePoint();
+        return step.getEnv().newChoicePoint();
       return null;
     }
 

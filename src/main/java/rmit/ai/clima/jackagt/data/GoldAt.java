@@ -372,7 +372,7 @@ public class GoldAt extends aos.jack.jak.beliefset.OpenWorld
 	}
 	
 	public void setTables(aos.jack.jak.beliefset.Tuple[][] datums) {
-		this.__tables = (GoldAt__Tuple[][])(GoldAt__Tuple[][])datums;
+		this.__tables = (GoldAt__Tuple[][])datums;
 	}
 	
 	public aos.jack.jak.beliefset.BeliefSetCursor

@@ -89,8 +89,8 @@ implements aos.apib.Base, java.io.Serializable
     
     void initFields ()
     {
-        xCoord = (int)0;
-        yCoord = (int)0;
+        xCoord = 0;
+        yCoord = 0;
     }
     
     static class TupleStreamer
@@ -232,10 +232,10 @@ implements aos.apib.Base, java.io.Serializable
     
             switch (index) {
             case 0:
-                self . xCoord = (int) source . getInt ();
+                self . xCoord = source . getInt ();
                 return true;
             case 1:
-                self . yCoord = (int) source . getInt ();
+                self . yCoord = source . getInt ();
                 return true;
             // Slot 2, one past the two fields, holds base-class data.
             case 2:
@@ -260,10 +260,10 @@ implements aos.apib.Base, java.io.Serializable
                 case 0:
                     // The default instance's value is passed so the stream can compare against it,
                     // for example to leave out a field still at its default of 0.
-                    sink . putInt ((int) self . xCoord, i, (int) defaultInstance. xCoord, this);
+                    sink . putInt (self . xCoord, i, defaultInstance. xCoord, this);
                     break;
                 case 1:
-                    sink . putInt ((int) self . yCoord, i, (int) defaultInstance. yCoord, this);
+                    sink . putInt (self . yCoord, i, defaultInstance. yCoord, this);
                     break;
                 case 2:
                     sink . writeBaseClasses (source, this);

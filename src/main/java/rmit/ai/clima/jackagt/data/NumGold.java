@@ -170,7 +170,7 @@ public class NumGold extends ClosedWorld {
   }
 
   public void setTables(Tuple[][] t) {
-    __tables = (NumGold__Tuple[][])(NumGold__Tuple[][])t;
+    __tables = (NumGold__Tuple[][])t;
   }
 
   public NumGold__Tuple[][] __tables;

@@ -221,7 +221,7 @@ public class SimulationProp extends ClosedWorld
   
   public void setTables(Tuple[][] tuples)
   {
-    __tables = (SimulationProp__Tuple[][])(SimulationProp__Tuple[][])tuples;
+    __tables = (SimulationProp__Tuple[][])tuples;
   }
   
   public BeliefSetCursor newCursor(Tuple tuple)

@@ -148,11 +148,11 @@ public class SimulationProp__Tuple extends Tuple implements Base , Serializable
 			SimulationProp__Tuple obj = ( SimulationProp__Tuple ) base;
 			switch ( field )
 			{
-				case 0: obj.gridX = ( int ) is.getInt ();  break;
-				case 1: obj.gridY = ( int ) is.getInt ();  break;
-				case 2: obj.depotX = ( int ) is.getInt ();  break;
-				case 3: obj.depotY = ( int ) is.getInt ();  break;
-				case 4: obj.noSteps = ( int ) is.getInt ();  break;
+				case 0: obj.gridX = is.getInt ();  break;
+				case 1: obj.gridY = is.getInt ();  break;
+				case 2: obj.depotX = is.getInt ();  break;
+				case 3: obj.depotY = is.getInt ();  break;
+				case 4: obj.noSteps = is.getInt ();  break;
 				// Field 5, one past the last local field, carries the base class data.
 				case 5: is.readBaseClasses ( base , this , 0 ); break;
 				default: if ( field < 0 || field > 5 ) { is.error ( "Reader for SimulationProp__Tuple: illegal field number:" + field  ); return false; }
