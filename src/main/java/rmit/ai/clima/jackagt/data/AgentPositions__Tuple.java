@@ -198,8 +198,7 @@ public class  AgentPositions__Tuple extends Tuple implements Base, Serializable 
         // Reads fields until the stream reports none left, and stops at the first field that
         // fails.
         while( ( ____i = ____in.nextField( ____i, this ) ) >= 0 ) { 
-           boolean ____r = this.readField( ____in, ____t, ____i );
-           if( !____r ) return false;
+           if( !this.readField( ____in, ____t, ____i ) ) return false;
         }
         return true;
      }

@@ -55,7 +55,7 @@ public class BAgentNumbers__Tuple extends Tuple implements Base, Serializable {
     initFields();
   }
   void initFields() {
-    { java.lang.String x = null; agentName =(java.lang.String)x; }
+    agentName = null;
     agentNo = 0;
   }
   static class TupleStreamer extends StreamerSupport{
@@ -182,8 +182,7 @@ public class BAgentNumbers__Tuple extends Tuple implements Base, Serializable {
           break; //not a match
         // With exactly one base class, its fields must also hold their defaults.
         if (baseclasses != null && baseclasses.length == 1 ) {
-          boolean bc = baseclasses[0].isDefault(o);
-          if (!bc) break;
+          if (!baseclasses[0].isDefault(o)) break;
         }
         return true;
       } while(false);

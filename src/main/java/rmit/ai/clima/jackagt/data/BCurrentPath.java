@@ -49,13 +49,11 @@ public class BCurrentPath extends ClosedWorld {
    * Only the first tuple the query yields is read.
    */
   public Vector getPath() throws BeliefSetException {
-    Vector r=null;
     GetPathQuery query=new GetPathQuery();
     try {
       // Any failure in the query, including one from reading the variable, is rethrown as
       // BeliefSetException carrying only the original's text.
-      r=(Vector)query.run();
-      return(r);
+      return(query.run());
     }catch (Exception e) {
       throw new BeliefSetException("getPath got exception " + e);
     }
@@ -91,11 +89,9 @@ public class BCurrentPath extends ClosedWorld {
    * Works like getPath but returns the reachable field of the first tuple.
    */
   public boolean getReachable() throws BeliefSetException {
-    boolean r=(boolean)false;
     GetReachableQuery query=new GetReachableQuery();
     try {
-      r=(boolean)query.run();
-      return(r);
+      return(query.run());
     }catch (Exception e) {
       throw new BeliefSetException("getReachable got exception " + e);
     }

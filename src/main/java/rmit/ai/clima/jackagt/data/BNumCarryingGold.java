@@ -134,8 +134,7 @@ public class BNumCarryingGold extends ClosedWorld {
      * The key has no fields, so it is always ground.
      */
     public boolean isKeyGround() {
-      boolean keyGround = true;
-      return keyGround;
+      return true;
     }
   }
 

@@ -25,8 +25,7 @@ public class BObstacleAt__Tuple extends Tuple implements aos.apib.Base, Serializ
     public boolean equals(Object __b0) {
         if (!(__b0 instanceof aos.apib.Base))
             return false;
-        aos.apib.Base __b = (aos.apib.Base) __b0;
-        return aos.apib.Util.equals(this, __b);
+        return aos.apib.Util.equals(this, (aos.apib.Base) __b0);
     }
 
     public BObstacleAt__Tuple(boolean isfree) {

@@ -29,7 +29,7 @@ import aos.jack.jak.logic.Variable;
   public BPathCache__Tuple[][] __tables;
 
   /** * Attach an EventRecipient to this object. **/public boolean attach(EventRecipient r)
-   { EventRecipient receiver = r; if (!super.attach(r))
+   { if (!super.attach(r))
       { return false; }
     return true; }
   /**

@@ -202,16 +202,13 @@ public class GoldAt extends aos.jack.jak.beliefset.OpenWorld
 	throws aos.jack.jak.beliefset.BeliefSetException
 	{
 		CountGoldQuery query = new CountGoldQuery();
-		int result = -1;
 		
 		try {
-			result = query.countGold();
+			return query.countGold();
 		} catch (Exception e) {
 			throw new aos.jack.jak.beliefset.BeliefSetException
 			("countGold got exception "+e);
 		}
-		
-		return result;
 	}
 	
 	class CountGoldQuery extends aos.jack.plugin.view.rt.CleanupCursor
@@ -269,16 +266,13 @@ public class GoldAt extends aos.jack.jak.beliefset.OpenWorld
 	throws aos.jack.jak.beliefset.BeliefSetException
 	{
 		CheckUnknownQuery query = new CheckUnknownQuery(x, y);
-		boolean result = false;
 		
 		try {
-			result = query.checkUnknown();
+			return query.checkUnknown();
 		} catch (Exception e) {
 			throw new aos.jack.jak.beliefset.BeliefSetException
 			("checkUnknown got exception "+e);
 		}
-		
-		return result;
 	}
 	
 	class CheckUnknownQuery extends aos.jack.plugin.view.rt.CleanupCursor

@@ -133,8 +133,7 @@ public class NumGold extends ClosedWorld {
      * The key has no fields, so it is always ground.
      */
     public boolean isKeyGround() {
-      boolean keyGround = true;
-      return keyGround;
+      return true;
     }
   }
 

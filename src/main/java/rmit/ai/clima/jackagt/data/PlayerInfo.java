@@ -2,7 +2,6 @@ package rmit.ai.clima.jackagt.data;
 
 import aos.jack.jak.beliefset.BeliefSetCursor;
 import aos.jack.jak.beliefset.BeliefSetException;
-import aos.jack.jak.event.EventRecipient;
 import aos.jack.jak.logic.ChoicePoint;
 import aos.jack.jak.logic.Variable;
 
@@ -13,10 +12,7 @@ public class  PlayerInfo extends aos.jack.jak.beliefset.ClosedWorld
 public static rmit.ai.clima.jackagt.data.PlayerInfo__Tuple __hole = new rmit.ai.clima.jackagt.data.PlayerInfo__Tuple(true);
 public rmit.ai.clima.jackagt.data.PlayerInfo__Tuple[][] __tables;
  public boolean attach(aos.jack.jak.event.EventRecipient r){
-	EventRecipient rr = r;
-boolean res;
-res = super.attach(r);
-if(!res) return false;
+if(!super.attach(r)) return false;
 return true;
 }
  public BeliefSetCursor get(aos.jack.jak.logic.StringVariable  name)
