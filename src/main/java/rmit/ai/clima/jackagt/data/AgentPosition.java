@@ -140,11 +140,11 @@ public class AgentPosition extends ClosedWorld {
     /**
      * Probes up to max slots from i, wrapping at the table end; returns the matching slot or -1.
      */
-    public int match (int t, int i, int max, boolean checkHole, int holeLimit) {
+    public int match (int t, int i, int max, boolean keyOnly, int holeLimit) {
       AgentPosition__Tuple[] tuples = __tables[t];
       int len = tuples.length;
       if ((Jak.debugging & 0x40) != 0) {
-        Jak.log.log("AgentPosition__Tuple:match:"+t+":"+i+":"+max+":"+checkHole+":"+holeLimit);
+        Jak.log.log("AgentPosition__Tuple:match:"+t+":"+i+":"+max+":"+keyOnly+":"+holeLimit);
         Jak.log.log("Tuple="+__tuple);
         Jak.log.log("Outputs are");
         Jak.log.log("  agentName:" + agentName);
@@ -171,9 +171,9 @@ public class AgentPosition extends ClosedWorld {
                 cp.backtrack();
               }
               if ((agentName == null ? __tuple.agentName.equals(tuple.agentName) : agentName.unify(tuple.agentName))) {
-                // With checkHole only the agentName key has to agree; posX and posY are not
+                // With keyOnly only the agentName key has to agree; posX and posY are not
                 // compared.
-                if (checkHole) {
+                if (keyOnly) {
                   return i;
                 }
                 if ((posX == null ? __tuple.posX == tuple.posX : posX.unify(tuple.posX))) {

@@ -70,11 +70,11 @@ public class BCurrentState extends ClosedWorld {
      * Same probing scheme as the other belief sets: stop at null when holeLimit is set, skip
      * holes, replace freed tuples with the hole.
      */
-    public int match (int t, int i, int max, boolean checkHole, int holeLimit) {
+    public int match (int t, int i, int max, boolean keyOnly, int holeLimit) {
       BCurrentState__Tuple[] tuples = __tables[t];
       int len = tuples.length;
       if ((Jak.debugging & 0x40) != 0) {
-        Jak.log.log("BCurrentState__Tuple:match:"+t+":"+i+":"+max+":"+checkHole+":"+holeLimit);
+        Jak.log.log("BCurrentState__Tuple:match:"+t+":"+i+":"+max+":"+keyOnly+":"+holeLimit);
         Jak.log.log("Tuple="+__tuple);
         Jak.log.log("Outputs are");
         Jak.log.log("  state:" + state);
@@ -94,9 +94,9 @@ public class BCurrentState extends ClosedWorld {
               if (cp != null) {
                 cp.backtrack();
               }
-              // With no key field any occupied slot satisfies a hole check, so it returns before
+              // With no key field any occupied slot matches a keys-only lookup, so it returns before
               // comparing state.
-              if (checkHole) {
+              if (keyOnly) {
                 return i;
               }
               if ((state == null ? __tuple.state.equals(tuple.state) : state.unify(tuple.state))) {

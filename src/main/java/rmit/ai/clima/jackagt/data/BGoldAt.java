@@ -30,13 +30,13 @@ public class BGoldAt extends OpenWorld
 		public Variable yCoord;
 		public BGoldAt__Tuple tuple = null;
 		// Scans up to limit slots from offset and returns the slot of the first matching tuple, or -1
-		public int match ( int dim , int offset , int limit , boolean put , int index )
+		public int match ( int dim , int offset , int limit , boolean keyOnly , int mode )
 		{
 			BGoldAt__Tuple[] ts = __tables[dim];
 			int tableLen = ts.length;
 			if ( ( Jak.debugging  & 0x40 ) != 0 )
 			{
-				Jak.log.log( "BGoldAt__Tuple:match:" + dim + ":" + offset + ":" + limit + ":" + put + ":" + index );
+				Jak.log.log( "BGoldAt__Tuple:match:" + dim + ":" + offset + ":" + limit + ":" + keyOnly + ":" + mode );
 				Jak.log.log( "Tuple=" + tuple );
 				Jak.log.log ( "Outputs are" );
 				Jak.log.log ( "  xCoord:" + xCoord );
@@ -49,7 +49,7 @@ public class BGoldAt extends OpenWorld
 				BGoldAt__Tuple tuple = ts[t];
 				if ( tuple == null )
 				{
-					if ( index >= 0 ) return -1;
+					if ( mode >= 0 ) return -1;
 					continue;
 				}
 				if ( tuple == __hole  ) continue;
@@ -65,7 +65,7 @@ public class BGoldAt extends OpenWorld
 					// with the search tuple's value; otherwise the variable is unified.
 					if ( xCoord == null ? this.tuple.xCoord != tuple.xCoord : !xCoord.unify ( tuple.xCoord ) ) continue;
 					if ( yCoord == null ? this.tuple.yCoord != tuple.yCoord : !yCoord.unify ( tuple.yCoord ) ) continue;
-					if ( !put ) return t;
+					if ( !keyOnly ) return t;
 					return t;
 				}
 				catch ( Exception e ) { continue; }

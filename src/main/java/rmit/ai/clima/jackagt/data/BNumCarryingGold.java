@@ -70,11 +70,11 @@ public class BNumCarryingGold extends ClosedWorld {
      * Same probing scheme as the other belief sets: stop at null when holeLimit is set, skip
      * holes, replace freed tuples with the hole.
      */
-    public int match (int t, int i, int max, boolean checkHole, int holeLimit) {
+    public int match (int t, int i, int max, boolean keyOnly, int holeLimit) {
       BNumCarryingGold__Tuple[] tuples = __tables[t];
       int len = tuples.length;
       if ((Jak.debugging & 0x40) != 0) {
-        Jak.log.log("BNumCarryingGold__Tuple:match:"+t+":"+i+":"+max+":"+checkHole+":"+holeLimit);
+        Jak.log.log("BNumCarryingGold__Tuple:match:"+t+":"+i+":"+max+":"+keyOnly+":"+holeLimit);
         Jak.log.log("Tuple="+__tuple);
         Jak.log.log("Outputs are");
         Jak.log.log("  goldCount:" + goldCount);
@@ -94,9 +94,9 @@ public class BNumCarryingGold extends ClosedWorld {
               if (cp != null) {
                 cp.backtrack();
               }
-              // With no key field any occupied slot satisfies a hole check, so it returns before
+              // With no key field any occupied slot matches a keys-only lookup, so it returns before
               // comparing goldCount.
-              if (checkHole) {
+              if (keyOnly) {
                 return i;
               }
               if ((goldCount == null ? __tuple.goldCount == tuple.goldCount : goldCount.unify(tuple.goldCount))) {

@@ -240,7 +240,7 @@ public class BObstacleAt  extends aos.jack.jak.beliefset.OpenWorld
       /**
        * Linear probe from 'from' over at most 'size' slots, wrapping past the end of the table.
        */
-      public int match(int index,int from,int size,boolean forward,int guess)
+      public int match(int index,int from,int size,boolean keyOnly,int guess)
       {
         BObstacleAt__Tuple[] table = BObstacleAt.this.__tables[index];
         int mod = table.length;
@@ -248,7 +248,7 @@ public class BObstacleAt  extends aos.jack.jak.beliefset.OpenWorld
         //0x40 is the cursor debugging flag
         if((Jak.debugging & 0x40) != 0)
         {
-          Jak.log.log("BObstacleAt__Tuple:match:"+index+":"+from+":"+size+":"+forward+":"+guess);
+          Jak.log.log("BObstacleAt__Tuple:match:"+index+":"+from+":"+size+":"+keyOnly+":"+guess);
           Jak.log.log("Tuple="+keyTuple);
           Jak.log.log("Outputs are");
           Jak.log.log("  xCoord:"+xCoord);

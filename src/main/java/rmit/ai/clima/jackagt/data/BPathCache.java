@@ -219,12 +219,12 @@ import aos.jack.jak.logic.Variable;
     * Linear probe from start over at most length slots, wrapping at the table end; returns the
     * matching slot or -1.
     */
-   public int match(int table, int start, int length, boolean kok, int isFree) {
+   public int match(int table, int start, int length, boolean keyOnly, int mode) {
       int h;
       Tuple[] currentTable = __tables[table];
       int currentSize = currentTable.length;
       if ((Jak.debugging & 0x40) != 0) {
-        Jak.log.log("BPathCache__Tuple:match:" + table + ":" + start + ":"+ length + ":" + kok + ":" + isFree);
+        Jak.log.log("BPathCache__Tuple:match:" + table + ":" + start + ":"+ length + ":" + keyOnly + ":" + mode);
         Jak.log.log("Tuple="+__tuple);
         Jak.log.log("Outputs are");
         Jak.log.log("  srcX:"+srcX);
@@ -236,10 +236,10 @@ import aos.jack.jak.logic.Variable;
       }
       h = start;      while (length > 0) {
         BPathCache__Tuple t = (BPathCache__Tuple) currentTable[h];
-        // An empty slot ends the chain only when isFree is non-negative; otherwise the scan goes
+        // An empty slot ends the chain only when mode is non-negative; otherwise the scan goes
         // on to the length limit.
         if (t == null) {
-          if (isFree >= 0)
+          if (mode >= 0)
             return -1; /* found end of chain */
         } else if (t == __hole) {
           ; /* continue down the chain */
@@ -267,9 +267,9 @@ import aos.jack.jak.logic.Variable;
                 ((this.dstY == null) ? __tuple.dstY == t.dstY : 
                 dstY.unify(t.dstY))
               ) {
-                // With kok set, a key match is enough; path and reachable are only compared on a
+                // With keyOnly set, a key match is enough; path and reachable are only compared on a
                 // full match.
-                if (kok)
+                if (keyOnly)
                   return h;
                 else if (
                   ((this.path == null) ? __tuple.path.equals(t.path) : 

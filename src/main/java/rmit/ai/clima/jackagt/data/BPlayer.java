@@ -74,12 +74,12 @@ public __Cursor()
 
 public __Cursor(rmit.ai.clima.jackagt.data.BPlayer__Tuple t)
 {__tuple = t; }
-public int match(int table, int index, int max, boolean needToLeaveOpenChoices, int key) {
+public int match(int table, int index, int max, boolean keyOnly, int mode) {
   rmit.ai.clima.jackagt.data.BPlayer__Tuple[] tb =  __tables[table];
   int n = tb.length;
   if ((aos.jack.jak.core.Jak.debugging & 0x40) != 0) { 
     aos.jack.jak.core.Jak.log.log("BPlayer__Tuple:match:"+table + ":" + index + ":"
-				   + max + ":" + needToLeaveOpenChoices + ":" + key);
+				   + max + ":" + keyOnly + ":" + mode);
   	aos.jack.jak.core.Jak.log.log("Tuple="+__tuple);
     aos.jack.jak.core.Jak.log.log("Outputs are");
 aos.jack.jak.core.Jak.log.log("  name:"+this.name);
@@ -91,7 +91,7 @@ aos.jack.jak.core.Jak.log.log("  name:"+this.name);
   while(stopAt > 0)           { 
     ot  = tb [j];
 	  if (ot == null)
-	              { if (key >= 0)
+	              { if (mode >= 0)
 		    return -1;
 		      }
 	  else if (ot != __hole) {
@@ -100,7 +100,7 @@ aos.jack.jak.core.Jak.log.log("  name:"+this.name);
          aos.jack.jak.core.Jak.log.log("t"+j+":"+ot);
          try{ if (cp!= null) cp.backtrack();
 		if(this.name == null?(__tuple.name.equals(ot.name)):(this.name.unify(ot.name ))) {
-	    if (!needToLeaveOpenChoices) { return j; } else return j;
+	    if (!keyOnly) { return j; } else return j;
 		}	
          } catch (Exception e) {}
     }

@@ -148,13 +148,13 @@ public class BPlayerAt extends ClosedWorld {
 			__tuple = t;
 		}
 
-		public int match(int table, int start, int limit, boolean bothground,
+		public int match(int table, int start, int limit, boolean keyOnly,
 				int end) {
 			BPlayerAt__Tuple tables[] = BPlayerAt.this.__tables[table];
 			int max = tables.length;
 			if ((Jak.debugging & (1 << 6)) != 0) {
 				Jak.log.log("BPlayerAt__Tuple:match:" + table + ":" + start
-						+ ":" + limit + ":" + bothground + ":" + end);
+						+ ":" + limit + ":" + keyOnly + ":" + end);
 				Jak.log.log("Tuple=" + __tuple);
 				Jak.log.log("Outputs are");
 				Jak.log.log("  posX:" + posX);

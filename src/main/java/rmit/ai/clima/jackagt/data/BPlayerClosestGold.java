@@ -46,11 +46,11 @@ public class BPlayerClosestGold extends ClosedWorld {
     /**
      * Probes up to max slots from i, wrapping at the table end; returns the matching slot or -1.
      */
-    public int match (int t, int i, int max, boolean checkHole, int holeLimit) {
+    public int match (int t, int i, int max, boolean keyOnly, int holeLimit) {
       BPlayerClosestGold__Tuple[] tuples = __tables[t];
       int len = tuples.length;
       if ((Jak.debugging & 0x40) != 0) {
-        Jak.log.log("BPlayerClosestGold__Tuple:match:"+t+":"+i+":"+max+":"+checkHole+":"+holeLimit);
+        Jak.log.log("BPlayerClosestGold__Tuple:match:"+t+":"+i+":"+max+":"+keyOnly+":"+holeLimit);
         Jak.log.log("Tuple="+__tuple);
         Jak.log.log("Outputs are");
         Jak.log.log("  agentName:" + agentName);
@@ -77,9 +77,9 @@ public class BPlayerClosestGold extends ClosedWorld {
                 cp.backtrack();
               }
               if ((agentName == null ? __tuple.agentName.equals(tuple.agentName) : agentName.unify(tuple.agentName))) {
-                // With checkHole only the agentName key has to agree; x and y are not
+                // With keyOnly only the agentName key has to agree; x and y are not
                 // compared.
-                if (checkHole) {
+                if (keyOnly) {
                   return i;
                 }
                 if ((x == null ? __tuple.x == tuple.x : x.unify(tuple.x))) {

@@ -53,14 +53,14 @@ public class BPlayerGold extends aos.jack.jak.beliefset.ClosedWorld
 
     /**
      * Scans up to n slots from i, returning the first matching slot or -1. A null slot stops the
-     * scan only when dir >= 0; otherwise it is stepped over like a tombstone.
+     * scan only when mode >= 0; otherwise it is stepped over like a tombstone.
      */
-    public int match (int table, int i, int n, boolean keys, int dir)
+    public int match (int table, int i, int n, boolean keys, int mode)
     {
       BPlayerGold__Tuple[] a = __tables[table];
       int len = a.length;
       if ((aos.jack.jak.core.Jak.debugging & 0x40) != 0) {
-        aos.jack.jak.core.Jak.log.log ("BPlayerGold__Tuple:match:" + table + ":" + i + ":" + n + ":" + keys + ":" + dir);
+        aos.jack.jak.core.Jak.log.log ("BPlayerGold__Tuple:match:" + table + ":" + i + ":" + n + ":" + keys + ":" + mode);
         aos.jack.jak.core.Jak.log.log ("Tuple=" + __tuple);
         aos.jack.jak.core.Jak.log.log ("Outputs are");
         aos.jack.jak.core.Jak.log.log ("  agentName:" + agentName);
@@ -69,7 +69,7 @@ public class BPlayerGold extends aos.jack.jak.beliefset.ClosedWorld
       while (n-- > 0) {
         BPlayerGold__Tuple t = a[i];
         if (t == null) {
-          if (dir >= 0) {
+          if (mode >= 0) {
             return -1; // reached end of entries.
           }
         } else if (t != __hole) { // skip tombstones.

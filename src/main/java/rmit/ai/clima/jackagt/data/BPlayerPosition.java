@@ -174,21 +174,21 @@ public boolean checkByCoord(int posX, int posY) throws BeliefSetException {
         }
         public __Cursor(BPlayerPosition__Tuple tuple) { __tuple = tuple; }
         // keyOnly: a match on agentName alone is enough
-        public int match(int n, int m, int subtable, boolean keyOnly, int dir) {
+        public int match(int n, int m, int count, boolean keyOnly, int mode) {
             final BPlayerPosition__Tuple tlst[] = __tables[n];
             final int lim = tlst.length;
             BPlayerPosition__Tuple ptn;
             if ((Jak.debugging & 64) != 0) {
-                Jak.log.log("BPlayerPosition__Tuple:match:" + n + ":" + m + ":" + subtable + ":" + keyOnly + ":" + dir);
+                Jak.log.log("BPlayerPosition__Tuple:match:" + n + ":" + m + ":" + count + ":" + keyOnly + ":" + mode);
                 Jak.log.log("Tuple=" + __tuple);
                 Jak.log.log("Outputs are");
                 Jak.log.log("  agentName:" + agentName);
                 Jak.log.log("  posX:" + posX);
                 Jak.log.log("  posY:" + posY);
             }
-            for (int index = m; subtable > 0 ; --subtable ) {
+            for (int index = m; count > 0 ; --count ) {
                ptn = tlst[index];
-               if(ptn == null) { if(dir >= 0) return -1; index = (index + 1) % lim; continue; }
+               if(ptn == null) { if(mode >= 0) return -1; index = (index + 1) % lim; continue; }
                if (ptn != __hole) {
                    if (!ptn.isFree) {
                        if ((Jak.debugging & 64) != 0)

@@ -128,13 +128,13 @@ public class BPlayerState extends ClosedWorld {
 		 * Scans up to nelem slots from start, wrapping modulo the table length, and returns the
 		 * slot of the first tuple that matches or -1 if none does.
 		 */
-		public int match (int index, int start, int nelem, boolean keyOnly, int backtrackDist) {
+		public int match (int index, int start, int nelem, boolean keyOnly, int mode) {
 
 			BPlayerState__Tuple[] _t = __tables[index];
 			int mod = _t.length;
 	
 			if ((Jak.debugging & 0x40) != 0)  {
-				Jak.log.log ("BPlayerState__Tuple:match:" + index + ":" + start + ":" + nelem + ":" + keyOnly + ":" + backtrackDist);
+				Jak.log.log ("BPlayerState__Tuple:match:" + index + ":" + start + ":" + nelem + ":" + keyOnly + ":" + mode);
 				Jak.log.log ("Tuple=" + keyTuple);
 				Jak.log.log ("Outputs are");
 				Jak.log.log ("  name:" + name);
@@ -143,11 +143,11 @@ public class BPlayerState extends ClosedWorld {
 			
 			for (;nelem > 0; start = (start + 1) % mod, nelem--) {
 				BPlayerState__Tuple _te = _t[start];
-				// An empty slot means the probe chain has ended, unless backtrackDist is negative,
+				// An empty slot means the probe chain has ended, unless mode is negative,
 				// in which case the scan goes on past it.
 				if (_te == null) {
-					// An empty slot ends the search unless backtrackDist is negative
-					if (backtrackDist >= 0)
+					// An empty slot ends the search unless mode is negative
+					if (mode >= 0)
 						break;
 					continue;
 				} else if (_te == __hole){

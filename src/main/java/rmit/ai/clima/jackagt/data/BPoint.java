@@ -162,14 +162,14 @@ public class BPoint extends ClosedWorld {
 			__tuple = t;
 		}
 
-		public int match(int table, int start, int limit, boolean bothground,
+		public int match(int table, int start, int limit, boolean keyOnly,
 				int end) {
 			BPoint__Tuple tables[] = BPoint.this.__tables[table];
 			int max = tables.length;
 			if ((Jak.debugging & (1 << 6)) != 0) {
 				Jak.log
 						.log("BPoint__Tuple:match:" + table + ":" + start + ":"
-								+ limit + ":" + bothground + ":" + end);
+								+ limit + ":" + keyOnly + ":" + end);
 				Jak.log.log("Tuple=" + __tuple);
 				Jak.log.log("Outputs are");
 				Jak.log.log("  xCoord:" + xCoord);
@@ -199,9 +199,9 @@ public class BPoint extends ClosedWorld {
 									cp.backtrack();
 								}
 								boolean succ;
-								// With both arguments ground, the first live tuple is returned and
-								// the field comparison is skipped.
-								if (bothground) {
+								// With no key field, a keys-only match returns the first live tuple
+								// and skips the field comparison.
+								if (keyOnly) {
 									return entry;
 								}
 

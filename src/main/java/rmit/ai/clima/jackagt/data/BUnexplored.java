@@ -172,13 +172,13 @@ public class BUnexplored extends ClosedWorld {
 			__tuple = t;
 		}
 
-		public int match(int table, int start, int limit, boolean bothground,
+		public int match(int table, int start, int limit, boolean keyOnly,
 				int end) {
 			BUnexplored__Tuple tables[] = BUnexplored.this.__tables[table];
 			int max = tables.length;
 			if ((Jak.debugging & (1 << 6)) != 0) {
 				Jak.log.log("BUnexplored__Tuple:match:" + table + ":" + start
-						+ ":" + limit + ":" + bothground + ":" + end);
+						+ ":" + limit + ":" + keyOnly + ":" + end);
 				Jak.log.log("Tuple=" + __tuple);
 				Jak.log.log("Outputs are");
 				Jak.log.log("  posX:" + posX);

@@ -102,14 +102,14 @@ public class GoldAt extends aos.jack.jak.beliefset.OpenWorld
 		 * Scans up to steps slots from idx, wrapping modulo the table length, and returns the
 		 * index of the first tuple matching the key, or -1.
 		 */
-		public int match(int subset,int idx,int steps,boolean wrapped,int limit)
+		public int match(int subset,int idx,int steps,boolean keyOnly,int limit)
 		{
 			GoldAt__Tuple[] base = __tables[subset];
 			int len = base.length;
 			GoldAt__Tuple tup;
 	
 			if ((aos.jack.jak.core.Jak.debugging & 0x40)!=0) {
-				aos.jack.jak.core.Jak.log.log("GoldAt__Tuple:match:"+subset+":"+idx+":"+steps+":"+wrapped+":"+limit);
+				aos.jack.jak.core.Jak.log.log("GoldAt__Tuple:match:"+subset+":"+idx+":"+steps+":"+keyOnly+":"+limit);
 				aos.jack.jak.core.Jak.log.log("Tuple="+keyTuple);
 				aos.jack.jak.core.Jak.log.log("Outputs are");
 				aos.jack.jak.core.Jak.log.log("  xCoord:"+xCoord);
@@ -147,7 +147,7 @@ public class GoldAt extends aos.jack.jak.beliefset.OpenWorld
 								(yCoord.unify(tup.yCoord)))
 								)
 							{
-								if (!wrapped) {
+								if (!keyOnly) {
 									return idx;
 								}
 								else {

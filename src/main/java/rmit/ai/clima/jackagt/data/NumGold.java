@@ -69,11 +69,11 @@ public class NumGold extends ClosedWorld {
      * Same probing scheme as the other belief sets: stop at null when holeLimit is set, skip
      * holes, replace freed tuples with the hole.
      */
-    public int match (int t, int i, int max, boolean checkHole, int holeLimit) {
+    public int match (int t, int i, int max, boolean keyOnly, int holeLimit) {
       NumGold__Tuple[] tuples = __tables[t];
       int len = tuples.length;
       if ((Jak.debugging & 0x40) != 0) {
-        Jak.log.log("NumGold__Tuple:match:"+t+":"+i+":"+max+":"+checkHole+":"+holeLimit);
+        Jak.log.log("NumGold__Tuple:match:"+t+":"+i+":"+max+":"+keyOnly+":"+holeLimit);
         Jak.log.log("Tuple="+__tuple);
         Jak.log.log("Outputs are");
         Jak.log.log("  numGold:" + numGold);
@@ -95,7 +95,7 @@ public class NumGold extends ClosedWorld {
               }
               // With no key field any occupied slot satisfies a hole check, so it returns before
               // comparing numGold.
-              if (checkHole) {
+              if (keyOnly) {
                 return i;
               }
               if ((numGold == null ? __tuple.numGold == tuple.numGold : numGold.unify(tuple.numGold))) {

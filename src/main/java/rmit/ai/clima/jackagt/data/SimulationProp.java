@@ -253,7 +253,7 @@ public class SimulationProp extends ClosedWorld
      * do what we want
      */
     public
-    int match(int which, int start, int length, boolean includefull, int loop)
+    int match(int which, int start, int length, boolean keyOnly, int mode)
     {
       // Scans at most length slots from start, wrapping at the table end; with len 8, start 6 and
       // length 4 it visits 6, 7, 0, 1.
@@ -263,7 +263,7 @@ public class SimulationProp extends ClosedWorld
       if ((Jak.debugging & 0x40) != 0)
       {
         Jak.log.log("SimulationProp__Tuple:match:"+which+":"+start+":"+length
-          +":"+includefull+":"+loop);
+          +":"+keyOnly+":"+mode);
         Jak.log.log("Tuple=" + __tuple);
         Jak.log.log("Outputs are");
         
@@ -281,7 +281,7 @@ public class SimulationProp extends ClosedWorld
         {
           // if we are not guaranteeing finding a table filled until the end 
           // we need to look out for the first empty slot
-          if (loop >= 0)
+          if (mode >= 0)
             // we are behind the last place where a hole was put
             return -1;
         }
