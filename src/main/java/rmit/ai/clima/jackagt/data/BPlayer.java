@@ -48,15 +48,15 @@ public BeliefSetCursor newCursor(aos.jack.jak.beliefset.Tuple t) {
 	     return new __Cursor ((rmit.ai.clima.jackagt.data.BPlayer__Tuple)t);
     return null;
 }
- public void add( String S1)
+ public void add( String name)
 throws BeliefSetException{
-    add(S1, aos.jack.jak.cursor.Cursor.TRUE);
+    add(name, aos.jack.jak.cursor.Cursor.TRUE);
 }
- public void add( String S1, aos.jack.jak.cursor.BeliefState bs)
+ public void add( String name, aos.jack.jak.cursor.BeliefState bs)
 throws BeliefSetException{
     rmit.ai.clima.jackagt.data.BPlayer__Tuple t = new rmit.ai.clima.jackagt.data.BPlayer__Tuple();
 
-t.name =  S1;
+t.name =  name;
     super.assertTuple(t, bs);
     }
 public BPlayer (){

@@ -106,8 +106,8 @@ public class BPlayerAt extends ClosedWorld {
 		return new BPlayerAt__Tuple[size][];
 	}
 
-	public Tuple[] getTable(int length) {
-		return __tables[length];
+	public Tuple[] getTable(int table) {
+		return __tables[table];
 	}
 
 	public Tuple[][] getTables() {
@@ -126,15 +126,15 @@ public class BPlayerAt extends ClosedWorld {
 		}
 	}
 
-	public void add(int a1, int a2) throws BeliefSetException {
-		add(a1, a2, Cursor.TRUE);
+	public void add(int posX, int posY) throws BeliefSetException {
+		add(posX, posY, Cursor.TRUE);
 	}
 
-	public void add(int a1, int a2, BeliefState t) throws BeliefSetException {
+	public void add(int posX, int posY, BeliefState bs) throws BeliefSetException {
 		BPlayerAt__Tuple temp = new BPlayerAt__Tuple();
-		temp.posX = a1;
-		temp.posY = a2;
-		super.assertTuple(temp, t);
+		temp.posX = posX;
+		temp.posY = posY;
+		super.assertTuple(temp, bs);
 	}
 
 	class __Cursor extends ClosedWorldCursor {

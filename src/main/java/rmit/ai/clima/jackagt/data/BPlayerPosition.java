@@ -269,8 +269,8 @@ public boolean checkByCoord(int posX, int posY) throws BeliefSetException {
       public BPlayerPosition() {
         super();
       }
-      public BPlayerPosition(String key) {
-        read(key);
+      public BPlayerPosition(String file) {
+        read(file);
       }
 //-COMPLEX QUERIES-//
  class __complex_8 extends CleanupCursor { 

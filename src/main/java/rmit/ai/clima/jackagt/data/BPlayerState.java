@@ -38,7 +38,7 @@ public class BPlayerState extends ClosedWorld {
 
 	// Query on both fields; each variable is either matched as a ground
 	// value or left to be bound by the cursor
-	public BeliefSetCursor get (StringVariable  inVar0, StringVariable outVar1) throws BeliefSetException {
+	public BeliefSetCursor get (StringVariable  name, StringVariable state) throws BeliefSetException {
 
 		BPlayerState__Tuple _t = new BPlayerState__Tuple ();
 		// The tuple holds the ground values to compare, while the cursor holds the unbound
@@ -46,31 +46,31 @@ public class BPlayerState extends ClosedWorld {
 		TupleCursor _c = new TupleCursor (_t);
 
 		/* Arg 0: name */
-		if (!inVar0.check_unifiable (StringType)) 
+		if (!name.check_unifiable (StringType)) 
 			throw new BeliefSetException ("BPlayerState:get:OO: arg 0 name Incorrect Variable type");
 		// A ground variable is compared by value; an unbound one is stored on the cursor so
 		// match() can unify it.
-		if (inVar0.isGround ()) {
+		if (name.isGround ()) {
 			try {
-				_t.name = inVar0.as_string ();
+				_t.name = name.as_string ();
 			} catch (Exception e) {
 				throw new BeliefSetException ("BPlayerState:get:OO: got " + e.toString ());
 			}
 		} else // Var
-			_c.name = inVar0;
+			_c.name = name;
 
 
 		/* Arg 1: state */
-		if (!outVar1.check_unifiable (StringType)) 
+		if (!state.check_unifiable (StringType)) 
 			throw new BeliefSetException ("BPlayerState:get:OO: arg 1 state Incorrect Variable type");
-		if (outVar1.isGround ()) {
+		if (state.isGround ()) {
 			try {
-				_t.state = outVar1.as_string ();
+				_t.state = state.as_string ();
 			} catch (Exception e) {
 				throw new BeliefSetException ("BPlayerState:get:OO: got " + e.toString ());
 			}
 		} else // Var
-			_c.state = outVar1;
+			_c.state = state;
 
 
 		// Index -1 is used because name may be unbound here, so the keyed table cannot be hashed.
@@ -80,25 +80,25 @@ public class BPlayerState extends ClosedWorld {
 	}
 
 	// Query by the key field name
-	public BeliefSetCursor getByName (String  inVar0, StringVariable outVar1) throws BeliefSetException {
+	public BeliefSetCursor getByName (String  name, StringVariable state) throws BeliefSetException {
 
 		BPlayerState__Tuple _t = new BPlayerState__Tuple ();
 		TupleCursor _c = new TupleCursor (_t);
 
 		/* Arg 0: name */
-		_t.name = inVar0;
+		_t.name = name;
 
 		/* Arg 1: state */
-		if (!outVar1.check_unifiable (StringType)) 
+		if (!state.check_unifiable (StringType)) 
 			throw new BeliefSetException ("BPlayerState:getByName:IO: arg 1 state Incorrect Variable type");
-		if (outVar1.isGround ()) {
+		if (state.isGround ()) {
 			try {
-				_t.state = outVar1.as_string ();
+				_t.state = state.as_string ();
 			} catch (Exception e) {
 				throw new BeliefSetException ("BPlayerState:getByName:IO: got " + e.toString ());
 			}
 		} else // Var
-			_c.state = outVar1;
+			_c.state = state;
 
 
 		// Name is always ground in this query, so the cursor searches the keyed table 0, which is
@@ -265,10 +265,10 @@ public class BPlayerState extends ClosedWorld {
 		add (name, state, Cursor.TRUE);
 	}
 	/**
-	 * cp gives the belief state the assertion is made under; the two-argument form uses
+	 * bs gives the belief state the assertion is made under; the two-argument form uses
 	 * Cursor.TRUE.
 	 */
-	public void add (String name, String state, BeliefState cp) throws BeliefSetException {
+	public void add (String name, String state, BeliefState bs) throws BeliefSetException {
 		BPlayerState__Tuple _t = new BPlayerState__Tuple ();
 
 		/* Arg 0: name */
@@ -277,14 +277,14 @@ public class BPlayerState extends ClosedWorld {
 		/* Arg 1: state */
 		_t.state = state;
 
-		super.assertTuple (_t, cp);
+		super.assertTuple (_t, bs);
 	}
 
 
 	public void remove (String name, String state) throws BeliefSetException {
 		remove (name, state, Cursor.TRUE);
 	}
-	public void remove (String name, String state, BeliefState cp) throws BeliefSetException {
+	public void remove (String name, String state, BeliefState bs) throws BeliefSetException {
 		BPlayerState__Tuple _t = new BPlayerState__Tuple ();
 
 		/* Arg 0: name */
@@ -294,7 +294,7 @@ public class BPlayerState extends ClosedWorld {
 		_t.state = state;
 
 		// Both fields are set, so only a tuple equal in name and state is retracted.
-		super.retractTuple (_t, cp);
+		super.retractTuple (_t, bs);
 	}
 
 

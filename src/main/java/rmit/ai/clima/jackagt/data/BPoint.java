@@ -109,8 +109,8 @@ public class BPoint extends ClosedWorld {
 		return new BPoint__Tuple[size][];
 	}
 
-	public Tuple[] getTable(int length) {
-		return __tables[length];
+	public Tuple[] getTable(int table) {
+		return __tables[table];
 	}
 
 	public Tuple[][] getTables() {
@@ -129,26 +129,26 @@ public class BPoint extends ClosedWorld {
 		}
 	}
 
-	public void add(int a1, int a2) throws BeliefSetException {
-		add(a1, a2, Cursor.TRUE);
+	public void add(int xCoord, int yCoord) throws BeliefSetException {
+		add(xCoord, yCoord, Cursor.TRUE);
 	}
 
-	public void add(int a1, int a2, BeliefState t) throws BeliefSetException {
+	public void add(int xCoord, int yCoord, BeliefState bs) throws BeliefSetException {
 		BPoint__Tuple temp = new BPoint__Tuple();
-		temp.xCoord = a1;
-		temp.yCoord = a2;
-		super.assertTuple(temp, t);
+		temp.xCoord = xCoord;
+		temp.yCoord = yCoord;
+		super.assertTuple(temp, bs);
 	}
 
-	public void remove(int a1, int a2) throws BeliefSetException {
-		remove(a1, a2, Cursor.TRUE);
+	public void remove(int xCoord, int yCoord) throws BeliefSetException {
+		remove(xCoord, yCoord, Cursor.TRUE);
 	}
 
-	public void remove(int a1, int a2, BeliefState t) throws BeliefSetException {
+	public void remove(int xCoord, int yCoord, BeliefState bs) throws BeliefSetException {
 		BPoint__Tuple temp = new BPoint__Tuple();
-		temp.xCoord = a1;
-		temp.yCoord = a2;
-		super.retractTuple(temp, t);
+		temp.xCoord = xCoord;
+		temp.yCoord = yCoord;
+		super.retractTuple(temp, bs);
 	}
 
 	class __Cursor extends ClosedWorldCursor {

@@ -119,8 +119,8 @@ public class BUnexplored extends ClosedWorld {
 		return new BUnexplored__Tuple[size][];
 	}
 
-	public Tuple[] getTable(int length) {
-		return __tables[length];
+	public Tuple[] getTable(int table) {
+		return __tables[table];
 	}
 
 	public Tuple[][] getTables() {
@@ -139,26 +139,26 @@ public class BUnexplored extends ClosedWorld {
 		}
 	}
 
-	public void add(int a1, int a2) throws BeliefSetException {
-		add(a1, a2, Cursor.TRUE);
+	public void add(int posX, int posY) throws BeliefSetException {
+		add(posX, posY, Cursor.TRUE);
 	}
 
-	public void add(int a1, int a2, BeliefState t) throws BeliefSetException {
+	public void add(int posX, int posY, BeliefState bs) throws BeliefSetException {
 		BUnexplored__Tuple temp = new BUnexplored__Tuple();
-		temp.posX = a1;
-		temp.posY = a2;
-		super.assertTuple(temp, t);
+		temp.posX = posX;
+		temp.posY = posY;
+		super.assertTuple(temp, bs);
 	}
 
-	public void remove(int a1, int a2) throws BeliefSetException {
-		remove(a1, a2, Cursor.TRUE);
+	public void remove(int posX, int posY) throws BeliefSetException {
+		remove(posX, posY, Cursor.TRUE);
 	}
 
-	public void remove(int a1, int a2, BeliefState t) throws BeliefSetException {
+	public void remove(int posX, int posY, BeliefState bs) throws BeliefSetException {
 		BUnexplored__Tuple temp = new BUnexplored__Tuple();
-		temp.posX = a1;
-		temp.posY = a2;
-		super.retractTuple(temp, t);
+		temp.posX = posX;
+		temp.posY = posY;
+		super.retractTuple(temp, bs);
 	}
 
 	class __Cursor extends ClosedWorldCursor {
