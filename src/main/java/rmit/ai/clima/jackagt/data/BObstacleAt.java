@@ -40,20 +40,20 @@ public class BObstacleAt  extends aos.jack.jak.beliefset.OpenWorld
    public aos.jack.jak.beliefset.BeliefSetCursor check( int xCoord, int yCoord) throws aos.jack.jak.beliefset.BeliefSetException
    {
       // Every field is fixed here, so no output variables are set and the cursor is given index 0.
-      BObstacleAt__Tuple ret = new BObstacleAt__Tuple();
-      ObstacleCursor temp = new ObstacleCursor(ret);
+      BObstacleAt__Tuple tuple = new BObstacleAt__Tuple();
+      ObstacleCursor cursor = new ObstacleCursor(tuple);
       //Copy input fields
-      ret.xCoord = xCoord;
-      ret.yCoord = yCoord;
+      tuple.xCoord = xCoord;
+      tuple.yCoord = yCoord;
 
-      temp.init(0,this);
-      return temp;
+      cursor.init(0,this);
+      return cursor;
     }
 
    public aos.jack.jak.beliefset.BeliefSetCursor get(IntegerVariable xCoord, IntegerVariable yCoord) throws aos.jack.jak.beliefset.BeliefSetException
    {
-      BObstacleAt__Tuple ret = new BObstacleAt__Tuple();
-      ObstacleCursor temp = new ObstacleCursor(ret);
+      BObstacleAt__Tuple tuple = new BObstacleAt__Tuple();
+      ObstacleCursor cursor = new ObstacleCursor(tuple);
       //Copy input fields
       if(!xCoord.check_unifiable(int.class))
       {
@@ -63,7 +63,7 @@ public class BObstacleAt  extends aos.jack.jak.beliefset.OpenWorld
         if(xCoord.isGround())
         {
           try{
-            ret.xCoord = xCoord.as_int();
+            tuple.xCoord = xCoord.as_int();
           }
           catch(java.lang.Exception e) {throw new aos.jack.jak.beliefset.BeliefSetException("BObstacleAt:get:OO: got "+e.toString());}
         }
@@ -71,7 +71,7 @@ public class BObstacleAt  extends aos.jack.jak.beliefset.OpenWorld
         {
           // An unbound variable is kept on the cursor, so match() unifies it with each tuple
           // instead of comparing the key tuple's field.
-          temp.xCoord = xCoord;
+          cursor.xCoord = xCoord;
         }
       if(!yCoord.check_unifiable(int.class))
       {
@@ -81,17 +81,17 @@ public class BObstacleAt  extends aos.jack.jak.beliefset.OpenWorld
         if(yCoord.isGround())
         {
           try{
-            ret.yCoord = yCoord.as_int();
+            tuple.yCoord = yCoord.as_int();
           }
           catch(java.lang.Exception e) {throw new aos.jack.jak.beliefset.BeliefSetException("BObstacleAt:get:OO: got "+e.toString());}
         }
         else
         {
-          temp.yCoord = yCoord;
+          cursor.yCoord = yCoord;
         }
 
-      temp.init(-1,this);
-      return temp;
+      cursor.init(-1,this);
+      return cursor;
     }
 
     /**
