@@ -159,11 +159,11 @@ public class AgentPosition__Tuple extends Tuple implements Base, Serializable {
       // Numbers past this class's own fields are shifted down and handed to the base-class
       // streamer.
       if (fieldnum>__field_names.length) return getBaseClassStreamer().readField(stream, object, fieldnum-__field_names.length-1);
-      AgentPosition__Tuple parent = (AgentPosition__Tuple) object;
+      AgentPosition__Tuple tuple = (AgentPosition__Tuple) object;
       switch (fieldnum) {
-        case 0: parent.agentName = stream.getString(true); break;
-        case 1: parent.posX = stream.getInt(); break;
-        case 2: parent.posY = stream.getInt(); break;
+        case 0: tuple.agentName = stream.getString(true); break;
+        case 1: tuple.posX = stream.getInt(); break;
+        case 2: tuple.posY = stream.getInt(); break;
         // Falls through to default on purpose; the range check there passes for 3, so base-class
         // reading still returns true.
         case 3: stream.readBaseClasses(object, this, 0);
@@ -177,13 +177,13 @@ public class AgentPosition__Tuple extends Tuple implements Base, Serializable {
     }
 
     public boolean write(OutStream stream, Base object) {
-      AgentPosition__Tuple parent = (AgentPosition__Tuple) object;
+      AgentPosition__Tuple tuple = (AgentPosition__Tuple) object;
       int fieldnum = -1;
       while ((fieldnum = stream.nextField(fieldnum, this)) >= 0) {
         switch (fieldnum) {
-          case 0: stream.putString(parent.agentName, fieldnum, __def.agentName, this); break;
-          case 1: stream.putInt(parent.posX, fieldnum, __def.posX, this); break;
-          case 2: stream.putInt(parent.posY, fieldnum, __def.posY, this); break;
+          case 0: stream.putString(tuple.agentName, fieldnum, __def.agentName, this); break;
+          case 1: stream.putInt(tuple.posX, fieldnum, __def.posX, this); break;
+          case 2: stream.putInt(tuple.posY, fieldnum, __def.posY, this); break;
           // Falls through like the reader; the range check rejects only numbers below 0 or above
           // 3.
           case 3: stream.writeBaseClasses(object, this);
@@ -198,17 +198,17 @@ public class AgentPosition__Tuple extends Tuple implements Base, Serializable {
     }
 
     public boolean isDefault(Base object) {
-      AgentPosition__Tuple parent = (AgentPosition__Tuple) object;
+      AgentPosition__Tuple tuple = (AgentPosition__Tuple) object;
       // Reference check first so two nulls or the same string count as equal without calling
       // equals.
-      if (parent.agentName != __def.agentName) {
-        if (parent.agentName == null || __def.agentName == null) 
+      if (tuple.agentName != __def.agentName) {
+        if (tuple.agentName == null || __def.agentName == null) 
           return false;
-        if (!parent.agentName.equals(__def.agentName))
+        if (!tuple.agentName.equals(__def.agentName))
           return false;
       }
-      if (parent.posX != __def.posX) return false;
-      if (parent.posY != __def.posY) return false;
+      if (tuple.posX != __def.posX) return false;
+      if (tuple.posY != __def.posY) return false;
       if (baseclasses != null && baseclasses.length == 1) {
         return baseclasses[0].isDefault(object);
       }
@@ -216,7 +216,7 @@ public class AgentPosition__Tuple extends Tuple implements Base, Serializable {
     }
 
     public void findNonApib(OutStream stream, Base object) {
-      AgentPosition__Tuple parent = (AgentPosition__Tuple) object;
+      AgentPosition__Tuple tuple = (AgentPosition__Tuple) object;
       if (baseclasses != null && baseclasses.length == 1) {
         baseclasses[0].findNonApib(stream, object);
       }
