@@ -140,11 +140,11 @@ public class AgentPosition extends ClosedWorld {
     /**
      * Probes up to max slots from i, wrapping at the table end; returns the matching slot or -1.
      */
-    public int match (int t, int i, int max, boolean keyOnly, int holeLimit) {
+    public int match (int t, int i, int max, boolean keyOnly, int mode) {
       AgentPosition__Tuple[] tuples = __tables[t];
       int len = tuples.length;
       if ((Jak.debugging & 0x40) != 0) {
-        Jak.log.log("AgentPosition__Tuple:match:"+t+":"+i+":"+max+":"+keyOnly+":"+holeLimit);
+        Jak.log.log("AgentPosition__Tuple:match:"+t+":"+i+":"+max+":"+keyOnly+":"+mode);
         Jak.log.log("Tuple="+__tuple);
         Jak.log.log("Outputs are");
         Jak.log.log("  agentName:" + agentName);
@@ -154,9 +154,9 @@ public class AgentPosition extends ClosedWorld {
       while (max > 0) {
         AgentPosition__Tuple tuple = tuples[i];
         if (tuple == null) {
-          // A null slot ends an open-addressed probe chain when a hole limit is in force; holes do
+          // A null slot ends an open-addressed probe chain unless mode is negative; holes do
           // not end it.
-          if (holeLimit >= 0) return -1;
+          if (mode >= 0) return -1;
         }
         else if (tuple != __hole) {
           if (!tuple.isFree) {

@@ -67,14 +67,14 @@ public class BNumCarryingGold extends ClosedWorld {
     }
 
     /**
-     * Same probing scheme as the other belief sets: stop at null when holeLimit is set, skip
+     * Same probing scheme as the other belief sets: stop at null unless mode is negative, skip
      * holes, replace freed tuples with the hole.
      */
-    public int match (int t, int i, int max, boolean keyOnly, int holeLimit) {
+    public int match (int t, int i, int max, boolean keyOnly, int mode) {
       BNumCarryingGold__Tuple[] tuples = __tables[t];
       int len = tuples.length;
       if ((Jak.debugging & 0x40) != 0) {
-        Jak.log.log("BNumCarryingGold__Tuple:match:"+t+":"+i+":"+max+":"+keyOnly+":"+holeLimit);
+        Jak.log.log("BNumCarryingGold__Tuple:match:"+t+":"+i+":"+max+":"+keyOnly+":"+mode);
         Jak.log.log("Tuple="+__tuple);
         Jak.log.log("Outputs are");
         Jak.log.log("  goldCount:" + goldCount);
@@ -82,7 +82,7 @@ public class BNumCarryingGold extends ClosedWorld {
       while (max > 0) {
         BNumCarryingGold__Tuple tuple = tuples[i];
         if (tuple == null) {
-          if (holeLimit >= 0) return -1;
+          if (mode >= 0) return -1;
         }
         else if (tuple != __hole) {
           if (!tuple.isFree) {

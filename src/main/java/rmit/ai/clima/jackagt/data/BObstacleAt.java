@@ -240,7 +240,7 @@ public class BObstacleAt  extends aos.jack.jak.beliefset.OpenWorld
       /**
        * Linear probe from 'from' over at most 'size' slots, wrapping past the end of the table.
        */
-      public int match(int index,int from,int size,boolean keyOnly,int guess)
+      public int match(int index,int from,int size,boolean keyOnly,int mode)
       {
         BObstacleAt__Tuple[] table = BObstacleAt.this.__tables[index];
         int mod = table.length;
@@ -248,7 +248,7 @@ public class BObstacleAt  extends aos.jack.jak.beliefset.OpenWorld
         //0x40 is the cursor debugging flag
         if((Jak.debugging & 0x40) != 0)
         {
-          Jak.log.log("BObstacleAt__Tuple:match:"+index+":"+from+":"+size+":"+keyOnly+":"+guess);
+          Jak.log.log("BObstacleAt__Tuple:match:"+index+":"+from+":"+size+":"+keyOnly+":"+mode);
           Jak.log.log("Tuple="+keyTuple);
           Jak.log.log("Outputs are");
           Jak.log.log("  xCoord:"+xCoord);
@@ -261,12 +261,12 @@ public class BObstacleAt  extends aos.jack.jak.beliefset.OpenWorld
         {
             BObstacleAt__Tuple tuple = table[pos];
 
-            // An empty slot stops the search only when a hash guess is given; otherwise the scan
+            // An empty slot stops the search only when mode is non-negative; otherwise the scan
             // goes on.
             if(tuple == null)
             {
                 //An empty slot ends a hashed lookup
-                if(guess >= 0)
+                if(mode >= 0)
                     return -1;
             }
             else if(tuple != __hole)

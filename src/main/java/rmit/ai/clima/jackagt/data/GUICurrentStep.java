@@ -107,12 +107,12 @@ public class GUICurrentStep extends ClosedWorld {
      // tuple matching
 
     public int match(int tablenum, int offset, int length,
-      boolean isKey, int limit) {
+      boolean isKey, int mode) {
       GUICurrentStep__Tuple table[] = __tables[tablenum];
       int tabsize = table.length;
       if ((Jak.debugging & 0x40) != 0) {
         Jak.log.log("GUICurrentStep__Tuple:match:" + tablenum + ":" + offset +
-          ":" + length + ":" + isKey + ":" + limit);
+          ":" + length + ":" + isKey + ":" + mode);
         Jak.log.log("Tuple=" + template);
         Jak.log.log("Outputs are");
         Jak.log.log("  agentNum:" + agentNum);
@@ -123,9 +123,9 @@ public class GUICurrentStep extends ClosedWorld {
       while (length > 0) {
         GUICurrentStep__Tuple tmp = table[slotnum];
         if (tmp == null) {
-          // An empty slot ends the probe chain, but only when limit is non-negative; otherwise the
+          // An empty slot ends the probe chain, but only when mode is non-negative; otherwise the
           // scan goes on past it.
-          if (limit >= 0) return -1;
+          if (mode >= 0) return -1;
         } else if (tmp == __hole) {
         } else if (tmp.isFree) {
           // A free tuple found in the table is swapped for the shared hole, so it is skipped from

@@ -102,14 +102,14 @@ public class GoldAt extends aos.jack.jak.beliefset.OpenWorld
 		 * Scans up to steps slots from idx, wrapping modulo the table length, and returns the
 		 * index of the first tuple matching the key, or -1.
 		 */
-		public int match(int subset,int idx,int steps,boolean keyOnly,int limit)
+		public int match(int subset,int idx,int steps,boolean keyOnly,int mode)
 		{
 			GoldAt__Tuple[] base = __tables[subset];
 			int len = base.length;
 			GoldAt__Tuple tup;
 	
 			if ((aos.jack.jak.core.Jak.debugging & 0x40)!=0) {
-				aos.jack.jak.core.Jak.log.log("GoldAt__Tuple:match:"+subset+":"+idx+":"+steps+":"+keyOnly+":"+limit);
+				aos.jack.jak.core.Jak.log.log("GoldAt__Tuple:match:"+subset+":"+idx+":"+steps+":"+keyOnly+":"+mode);
 				aos.jack.jak.core.Jak.log.log("Tuple="+keyTuple);
 				aos.jack.jak.core.Jak.log.log("Outputs are");
 				aos.jack.jak.core.Jak.log.log("  xCoord:"+xCoord);
@@ -117,10 +117,10 @@ public class GoldAt extends aos.jack.jak.beliefset.OpenWorld
 			}
 			while (steps-->0) {
 				tup = base[idx];
-				// An empty slot ends the probe only when a limit is set; with a negative limit the
+				// An empty slot ends the probe only when mode is non-negative; with a negative mode the
 				// scan walks past it.
 				if (tup==null) {
-					if (limit >= 0)
+					if (mode >= 0)
 						return -1;
 				}
 				else if (tup != GoldAt.__hole) {
