@@ -273,15 +273,15 @@ public class BPlayerGold extends aos.jack.jak.beliefset.ClosedWorld
   }
 
   /**
-   * causalMode is handed unchanged to assertTuple; the two-argument form passes Cursor.TRUE.
+   * bs is handed unchanged to assertTuple; the two-argument form passes Cursor.TRUE.
    */
-  public void add (String agentName, int goldAmount, aos.jack.jak.cursor.BeliefState causalMode)
+  public void add (String agentName, int goldAmount, aos.jack.jak.cursor.BeliefState bs)
       throws aos.jack.jak.beliefset.BeliefSetException
   {
     BPlayerGold__Tuple tuple = new BPlayerGold__Tuple ();
     tuple.agentName = agentName;
     tuple.goldAmount = goldAmount;
-    super.assertTuple (tuple, causalMode);
+    super.assertTuple (tuple, bs);
   }
 
 
@@ -293,13 +293,13 @@ public class BPlayerGold extends aos.jack.jak.beliefset.ClosedWorld
   /**
    * Retraction builds a full tuple, so both agentName and goldAmount must match the stored fact.
    */
-  public void remove (String agentName, int goldAmount, aos.jack.jak.cursor.BeliefState causalMode)
+  public void remove (String agentName, int goldAmount, aos.jack.jak.cursor.BeliefState bs)
       throws aos.jack.jak.beliefset.BeliefSetException
   {
     BPlayerGold__Tuple tuple = new BPlayerGold__Tuple ();
     tuple.agentName = agentName;
     tuple.goldAmount = goldAmount;
-    super.retractTuple (tuple, causalMode);
+    super.retractTuple (tuple, bs);
   }
 
   public BPlayerGold ()

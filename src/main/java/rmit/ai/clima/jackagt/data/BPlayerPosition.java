@@ -244,26 +244,26 @@ public boolean checkByCoord(int posX, int posY) throws BeliefSetException {
       public void add(String agentName, int posX, int posY) throws BeliefSetException {
         add(agentName, posX, posY, Cursor.TRUE);
       }
-      public void add(String agentName, int posX, int posY, BeliefState belief_set) throws BeliefSetException {
+      public void add(String agentName, int posX, int posY, BeliefState bs) throws BeliefSetException {
           BPlayerPosition__Tuple ptn = new BPlayerPosition__Tuple();
           ptn.agentName = (agentName);
 
           ptn.posX = (posX);
 
           ptn.posY = (posY);
-          assertTuple(ptn, belief_set);
+          assertTuple(ptn, bs);
       }
       public void remove(String agentName, int posX, int posY) throws BeliefSetException {
         remove(agentName, posX, posY, Cursor.TRUE);
       }
-      public void remove(String agentName, int posX, int posY, BeliefState belief_set) throws BeliefSetException {
+      public void remove(String agentName, int posX, int posY, BeliefState bs) throws BeliefSetException {
           BPlayerPosition__Tuple ptn = new BPlayerPosition__Tuple();
           ptn.agentName = (agentName);
 
           ptn.posX = (posX);
 
           ptn.posY = (posY);
-        retractTuple(ptn, belief_set);
+        retractTuple(ptn, bs);
       }
 //-FACTS, MEMENTOS, CONSTRUCTORS AND AGENT CONSTRUCT-//
       public BPlayerPosition() {

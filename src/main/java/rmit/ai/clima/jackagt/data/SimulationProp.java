@@ -489,7 +489,7 @@ public class SimulationProp extends ClosedWorld
     }
   }
   /**
-   * Passes Cursor.TRUE as the trail.
+   * Passes Cursor.TRUE as the belief state.
    */
   public void add(int gridX , int gridY , int depotX , int depotY , int noSteps)
      throws BeliefSetException
@@ -501,7 +501,7 @@ public class SimulationProp extends ClosedWorld
   }
   
   public void add(int gridX , int gridY , int depotX , int depotY , int noSteps
-    , BeliefState trail) throws BeliefSetException
+    , BeliefState bs) throws BeliefSetException
   {
 SimulationProp__Tuple t = new SimulationProp__Tuple();
     t.gridX =  gridX;
@@ -510,7 +510,7 @@ SimulationProp__Tuple t = new SimulationProp__Tuple();
     t.depotY =  depotY;
     t.noSteps =  noSteps;
     // The tuple is built from plain ints, so every field is ground when asserted.
-    super.assertTuple(t, trail);
+    super.assertTuple(t, bs);
   }
   
   public void remove(int gridX , int gridY , int depotX , int depotY , int noSteps)
@@ -526,7 +526,7 @@ SimulationProp__Tuple t = new SimulationProp__Tuple();
    * Builds a ground tuple from the five values for the superclass to retract.
    */
   public void remove(int gridX , int gridY , int depotX , int depotY , int noSteps
-    , BeliefState trail) throws BeliefSetException
+    , BeliefState bs) throws BeliefSetException
   {
 SimulationProp__Tuple t = new SimulationProp__Tuple();
     t.gridX =  gridX;
@@ -534,7 +534,7 @@ SimulationProp__Tuple t = new SimulationProp__Tuple();
     t.depotX =  depotX;
     t.depotY =  depotY;
     t.noSteps =  noSteps;
-    super.retractTuple(t, trail);
+    super.retractTuple(t, bs);
   }
   public SimulationProp()
   {
