@@ -146,23 +146,23 @@ public class BObstacleAt__Tuple extends Tuple implements aos.apib.Base, Serializ
       return new BObstacleAt__Tuple[n];
     }
 
-    public boolean read(InStream s, Base remoteObject) {
+    public boolean read(InStream s, Base object) {
       int field = -1;
       while ((field = s.nextField(field, this)) >= 0) {
-        if (!readField(s, remoteObject, field))
+        if (!readField(s, object, field))
           return false;
       }
       return true;
     }
 
 
-    public boolean readField(InStream s, Base remoteObject, int field) {
+    public boolean readField(InStream s, Base object, int field) {
       // Numbers above this class's own range belong to the base class and are shifted down by its
       // field count plus one; with 2 names, field 5 becomes base field 2.
       if (field > __field_names.length) {
-        return getBaseClassStreamer().readField(s, remoteObject, field - __field_names.length - 1);
+        return getBaseClassStreamer().readField(s, object, field - __field_names.length - 1);
       }
-      BObstacleAt__Tuple o = (BObstacleAt__Tuple) remoteObject;
+      BObstacleAt__Tuple o = (BObstacleAt__Tuple) object;
       switch (field) {
         case 0:
           o.xCoord = s.getInt();
@@ -186,8 +186,8 @@ public class BObstacleAt__Tuple extends Tuple implements aos.apib.Base, Serializ
     }
 
 
-    public boolean write(OutStream s, Base remoteObject) {
-      BObstacleAt__Tuple o = (BObstacleAt__Tuple) remoteObject;
+    public boolean write(OutStream s, Base object) {
+      BObstacleAt__Tuple o = (BObstacleAt__Tuple) object;
 
       int field = -1;
       while ((field = s.nextField(field, this)) >= 0) {
@@ -213,8 +213,8 @@ public class BObstacleAt__Tuple extends Tuple implements aos.apib.Base, Serializ
       return true;
     }
 
-    public boolean isDefault(Base remoteObject) {
-      BObstacleAt__Tuple o = (BObstacleAt__Tuple) remoteObject;
+    public boolean isDefault(Base object) {
+      BObstacleAt__Tuple o = (BObstacleAt__Tuple) object;
 
       if (o.xCoord != defaultInstance.xCoord)
         return false;
@@ -224,16 +224,16 @@ public class BObstacleAt__Tuple extends Tuple implements aos.apib.Base, Serializ
       // Base-class state is checked only when exactly one base streamer was found; otherwise only
       // the two coordinates decide.
       if (baseclasses != null && baseclasses.length == 1)
-        return baseclasses[0].isDefault(remoteObject);
+        return baseclasses[0].isDefault(object);
 
       return true;
     }
-    public void findNonApib(OutStream os, Base remoteObject) {
-      BObstacleAt__Tuple o = (BObstacleAt__Tuple) remoteObject;
+    public void findNonApib(OutStream os, Base object) {
+      BObstacleAt__Tuple o = (BObstacleAt__Tuple) object;
 
 
       if (baseclasses != null && baseclasses.length == 1)
-        baseclasses[0].findNonApib(os, remoteObject);
+        baseclasses[0].findNonApib(os, object);
     }
 //end-of-class
   }}
