@@ -209,10 +209,10 @@ public class BPlayerState__Tuple extends Tuple  implements Base,Serializable {
 	public String state;
 
 	// Creates a tuple with the given free flag, without field setup
-	public BPlayerState__Tuple (boolean ignoredTrue) {
+	public BPlayerState__Tuple (boolean isFree) {
 		// Used only to build the hole marker; initFields is not called, so name and state keep
 		// Java's default null.
-		super.isFree = ignoredTrue;
+		super.isFree = isFree;
 	}
 
 	public String name () { return "BPlayerState__Tuple";};

@@ -33,11 +33,11 @@ public class CellEmpty__Tuple extends Tuple implements Base, Serializable
   public int xCoord;
   public int yCoord;
 	//:methods
-	public CellEmpty__Tuple(boolean initial_tuple)
+	public CellEmpty__Tuple(boolean isFree)
 	{
 		super();
 		// isFree is taken from the flag, not from field values.
-		this.isFree=initial_tuple;
+		this.isFree=isFree;
 	}
 	public  String name() {
 		return "CellEmpty__Tuple";

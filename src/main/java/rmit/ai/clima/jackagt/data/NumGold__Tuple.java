@@ -54,12 +54,12 @@ public class NumGold__Tuple extends Tuple implements Base,Serializable
     }
 
     /**
-     * No key fields, so every start index hashes to 0.
+     * No key fields, so every index hashes to 0.
      */
-    public int hash(int start){
+    public int hash(int index){
 		int val=0;
 
-       	switch(start){
+       	switch(index){
 			case 0:            	    return val;
 			default:            	return 0;
 		}
