@@ -45,7 +45,6 @@ public class EGUIDebugMessage extends MessageEvent implements Base, Serializable
     this.message = eMsg;
     this.agentNo = eTarget;
     this.reporting = report;
-    int i = 1;
     this.timestamp = Calendar.getInstance();
   }
   
