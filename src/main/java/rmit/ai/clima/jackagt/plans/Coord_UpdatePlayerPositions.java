@@ -343,7 +343,7 @@ public class Coord_UpdatePlayerPositions extends Plan {
 			if (s < 0)
 				s = -s;
 			s -= __firstParseState;
-			String x = s < 2 ? "??" : (String) __tt__body[s];
+			String x = s < 2 ? "??" : __tt__body[s];
 			return (f + ":" + x + " " + m + " [" + this.__curstate + "]");
 		}
 

@@ -307,7 +307,7 @@ public class ReportCurrentPositionChange extends Plan
 				if(s < 0)
 					s = -s;
 				s -= __firstParseState;
-				String x = s >= 2 ? (String)__tt__body[s] : "??";
+				String x = s >= 2 ? __tt__body[s] : "??";
 				return f + ":" + x + " " + m + " [" + __curstate + "]";
 			}
 
