@@ -214,8 +214,7 @@ public class Coord_UpdatePlayerPositions extends Plan {
 					// Each step uses up one unit of the task's step budget. When it reaches zero
 					// the agent changes focus, and the loop below stops.
 					if (__task.nsteps > 0) {
-						aos.jack.jak.task.Task task1 = __task;
-						task1.nsteps--;
+						__task.nsteps--;
 						if (__task.nsteps == 0) {
 							agent.changeFocus();
 						}

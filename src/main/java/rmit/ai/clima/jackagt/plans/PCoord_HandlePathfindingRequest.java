@@ -139,9 +139,7 @@ public class PCoord_HandlePathfindingRequest extends Plan {
 	}
 
 	public String handledEvent() {
-    String handledEvent;
-        handledEvent = "rmit.ai.clima.jackagt.events.MERequestPathfinding";
-		return handledEvent;
+		return "rmit.ai.clima.jackagt.events.MERequestPathfinding";
 	}
 
 	/**

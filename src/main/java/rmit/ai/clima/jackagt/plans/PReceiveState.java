@@ -600,13 +600,11 @@ public class PReceiveState extends Plan
    * The plan context is always true, so it imposes no precondition beyond relevance.
    */
   public Cursor context() {
-    Cursor __cc = null;
     try {
-      __cc = Cursor.trueCursor;
+      return Cursor.trueCursor;
     } catch(Exception e){
       e.printStackTrace();
       return Cursor.falseCursor;
     }
-    return __cc;
   }
 }

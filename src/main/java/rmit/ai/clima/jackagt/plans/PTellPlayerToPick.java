@@ -593,11 +593,10 @@ public class PTellPlayerToPick extends Plan {
    * from a set of logical variables standing for the plan's
    * parameters
    */
-  protected Signature initSignature(int startu) {
+  protected Signature initSignature(int start) {
     // Reserves three slots for $x, $y and $numGold before the superclass builds the signature, so
     // a start of 0 becomes 3. The add order must match setFromSignature.
-    int start = startu + 3;
-    final Signature sig = super.initSignature(start);
+    final Signature sig = super.initSignature(start + 3);
     sig.addLogical( $x );
     sig.addLogical( $y );
     sig.addLogical( $numGold );

@@ -229,8 +229,7 @@ public class ReportCurrentPositionChange extends Plan
 						// zero the agent changes focus and the loop ends.
 						if(__task.nsteps > 0)
 						{
-							aos.jack.jak.task.Task task1 = __task;
-							task1.nsteps--;
+							__task.nsteps--;
 							if(__task.nsteps == 0)
 							{
 								agent.changeFocus();
