@@ -295,7 +295,7 @@ public class PCoord_AssimilatePlayerStates extends Plan  {
 
     // Run until the FSM blocks
     public int
-    run( int event ) throws Throwable {
+    run( int status ) throws Throwable {
           do try {
       if (__tothrow != null) throw __tothrow;
       if ( (Jak.debugging & 0x80) != 0) LogMsg.log(this,128, __task + "-" + "PCoord_AssimilatePlayerStates.fail" + ":" + Integer.toString(__state));
@@ -307,9 +307,9 @@ public class PCoord_AssimilatePlayerStates extends Plan  {
 
       // Take steps in alternative threads in standard method
       if (__state<10) {
-        event = super.stdrun(PCoord_AssimilatePlayerStates.this,event);
-        if (event == 5 && !agent.changing_focus) continue;
-        return event;
+        status = super.stdrun(PCoord_AssimilatePlayerStates.this,status);
+        if (status == 5 && !agent.changing_focus) continue;
+        return status;
       }
 
      // Take steps locally
@@ -379,7 +379,7 @@ public class PCoord_AssimilatePlayerStates extends Plan  {
 
     // Run until the FSM blocks
     public int
-    run( int event ) throws Throwable {
+    run( int status ) throws Throwable {
           do try {
       if (__tothrow != null) throw __tothrow;
       if ( (Jak.debugging & 0x80) != 0) LogMsg.log(this,128, __task + "-" + "PCoord_AssimilatePlayerStates.body" + ":" + Integer.toString(__state));
@@ -391,9 +391,9 @@ public class PCoord_AssimilatePlayerStates extends Plan  {
       if (__state<10) {
         // States below 10 are run by the framework; a return of 5 without a focus change loops
         // back for another step instead of yielding.
-        event = super.stdrun(PCoord_AssimilatePlayerStates.this,event);
-        if (event == 5 && !agent.changing_focus) continue;
-        return event;
+        status = super.stdrun(PCoord_AssimilatePlayerStates.this,status);
+        if (status == 5 && !agent.changing_focus) continue;
+        return status;
       }
 
      // Take steps locally

@@ -530,7 +530,7 @@ public class PFindPath extends Plan {
   class FailFSM extends PlanFSM implements Generator {
     private int breakLevel = 0;
 
-    public int run(int state) throws Throwable {
+    public int run(int status) throws Throwable {
       do {
         try {
           if (__tothrow != null) {
@@ -546,13 +546,13 @@ public class PFindPath extends Plan {
               agent.changeFocus();
           };
           if (__state < 10) {
-            state = super.stdrun(PFindPath.this, state);
-            // State 5 means continue stepping unless the agent is switching focus, in which case
+            status = super.stdrun(PFindPath.this, status);
+            // Status 5 means continue stepping unless the agent is switching focus, in which case
             // control returns to the scheduler.
-            if (state == 5 && !agent.changing_focus) {
+            if (status == 5 && !agent.changing_focus) {
               continue;
             } else {
-              return state;
+              return status;
             }
           } else {
             __curstate = __state;
@@ -673,7 +673,7 @@ public class PFindPath extends Plan {
 
     private int breakLevel = 0;
 
-    public int run(int state) throws Throwable {
+    public int run(int status) throws Throwable {
       do {
         try {
           if (__tothrow != null) {
@@ -687,11 +687,11 @@ public class PFindPath extends Plan {
               agent.changeFocus();
           };
           if (__state < 10) {
-            state = super.stdrun(PFindPath.this, state);
-            if (state == 5 && !agent.changing_focus) {
+            status = super.stdrun(PFindPath.this, status);
+            if (status == 5 && !agent.changing_focus) {
               continue;
             } else {
-              return state;
+              return status;
             }
           } else {
             __curstate = __state;
