@@ -345,8 +345,8 @@ public class PCoord_AssimilatePlayerStates extends Plan  {
        // example -11 gives index 3.
        if (state < 0) state = -state;
        state -= 8;
-       String uncompiled = state < 2 ? "??" : __tt__fail[ state ];
-       return file + ":" + uncompiled + " " + method + " [" + __curstate + "]";
+       String line = state < 2 ? "??" : __tt__fail[ state ];
+       return file + ":" + line + " " + method + " [" + __curstate + "]";
     }
 
     public Object genObject(int i)
@@ -487,8 +487,8 @@ public class PCoord_AssimilatePlayerStates extends Plan  {
        // Local states start at 10, so subtracting 8 maps state 10 to index 2, the first source
        // position after the file and method names; anything below index 2 reports "??".
        state -= 8;
-       String uncompiled = state < 2 ? "??" : __tt__body[ state ];
-       return file + ":" + uncompiled + " " + method + " [" + __curstate + "]";
+       String line = state < 2 ? "??" : __tt__body[ state ];
+       return file + ":" + line + " " + method + " [" + __curstate + "]";
     }
 
     public Object genObject(int i)

@@ -297,13 +297,13 @@ public class PCoord_HandlePathfindingRequest extends Plan {
 		        int i = __curstate;
 			// Subtract 8 from the state's absolute value to index __tt__fail. For example, state
 			// 11 gives index 3, which is "34". States below 10 print "??".
-			String s = PCoord_HandlePathfindingRequest.__tt__fail[0];
-			String s1 = PCoord_HandlePathfindingRequest.__tt__fail[1];
+			String file = PCoord_HandlePathfindingRequest.__tt__fail[0];
+			String method = PCoord_HandlePathfindingRequest.__tt__fail[1];
 			if (i < 0)
 				i = -i;
 			i -= 8;
-			String s2 = i >= 2 ? PCoord_HandlePathfindingRequest.__tt__fail[i] : "??";
-			return (new StringBuilder()).append(s).append(":").append(s2).append(" ").append(s1).append(" [").append(__curstate).append("]").toString();
+			String line = i >= 2 ? PCoord_HandlePathfindingRequest.__tt__fail[i] : "??";
+			return (new StringBuilder()).append(file).append(":").append(line).append(" ").append(method).append(" [").append(__curstate).append("]").toString();
     }
 	
 		public Object genObject(int code) {
@@ -455,8 +455,8 @@ public class PCoord_HandlePathfindingRequest extends Plan {
 
 		public String stateInfo() {
 			    int i = __curstate;
-				String s = PCoord_HandlePathfindingRequest.__tt__body[0];
-				String s1 = PCoord_HandlePathfindingRequest.__tt__body[1];
+				String file = PCoord_HandlePathfindingRequest.__tt__body[0];
+				String method = PCoord_HandlePathfindingRequest.__tt__body[1];
 				if (i < 0)
 					i = -i;
 				i -= 8;
@@ -464,8 +464,8 @@ public class PCoord_HandlePathfindingRequest extends Plan {
 				// and up index the entries after the file and method names. For example, state 14
 				// or -14 gives i = 6, so __tt__body[6] is used. States below 10 give i < 2 and
 				// print "??".
-				String s2 = i >= 2 ? PCoord_HandlePathfindingRequest.__tt__body[i] : "??";
-				return (new StringBuilder()).append(s).append(":").append(s2).append(" ").append(s1).append(" [").append(__curstate).append("]").toString();
+				String line = i >= 2 ? PCoord_HandlePathfindingRequest.__tt__body[i] : "??";
+				return (new StringBuilder()).append(file).append(":").append(line).append(" ").append(method).append(" [").append(__curstate).append("]").toString();
 		}
 
 		public Object genObject(int code) {

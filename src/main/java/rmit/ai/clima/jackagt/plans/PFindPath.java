@@ -589,15 +589,15 @@ public class PFindPath extends Plan {
 
     public String stateInfo() {
       int state = __curstate;
-      String method = failStateNames[0];
-      String caller = failStateNames[1];
+      String file = failStateNames[0];
+      String method = failStateNames[1];
       if (state < 0)
         state = -state;
       // State numbers start at 10 and the first two entries hold the file and method names, so
       // state 10 maps to index 2.
       int pos = state - 8;
       String stateName = pos < 2 ? "??" : failStateNames[pos];
-      return method + ":" + stateName + " " + caller + " [" + __curstate + "]";
+      return file + ":" + stateName + " " + method + " [" + __curstate + "]";
     };
 
     public Object genObject(int which) {
@@ -1430,14 +1430,14 @@ public class PFindPath extends Plan {
 
     public String stateInfo() {
       int state = __curstate;
-      String method = bodyStateNames[0];
-      String caller = bodyStateNames[1];
+      String file = bodyStateNames[0];
+      String method = bodyStateNames[1];
       if (state < 0)
         state = -state;
       // Same mapping as in fail: state 10 is index 2 of bodyStateNames.
       int pos = state - 8;
       String stateName = pos < 2 ? "??" : bodyStateNames[pos];
-      return method + ":" + stateName + " " + caller + " [" + __curstate + "]";
+      return file + ":" + stateName + " " + method + " [" + __curstate + "]";
     };
 
     public Object genObject(int which) {
