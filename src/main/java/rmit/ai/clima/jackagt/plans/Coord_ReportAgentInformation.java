@@ -87,22 +87,22 @@ public class Coord_ReportAgentInformation extends Plan {
      * This plan builds no objects, cursors, FSMs or tests by number, so each of these calls only
      * reports an error.
      */
-    public Object genObject(int ObjectType) {
+    public Object genObject(int __obj_no) {
         Jak.error("illegal Object Construction");
         return null;
     }
 
-    public Cursor genCursor(int ObjectType) throws Exception {
+    public Cursor genCursor(int __cursor_no) throws Exception {
         Jak.error("illegal Cursor Construction");
         return null;
     }
 
-    public FSM genFSM(int ObjectType) throws Exception {
+    public FSM genFSM(int __fsm_no) throws Exception {
         Jak.error("illegal FSM Construction");
         return null;
     }
 
-    public boolean testCondition(int ObjectType) throws Exception {
+    public boolean testCondition(int __test_no) throws Exception {
         Jak.error("illegal test Construction");
         return false;
     }
@@ -121,8 +121,8 @@ public class Coord_ReportAgentInformation extends Plan {
         this.meinformagentstatus_h = meinformagentstatus_h ;
     }
 
-    protected Signature eventSignature(int tgid) {
-        return meinformagentstatus_h.getSignature(tgid);
+    protected Signature eventSignature(int __event_no) {
+        return meinformagentstatus_h.getSignature(__event_no);
     }
 
     public String handledEvent() {
@@ -255,22 +255,22 @@ public class Coord_ReportAgentInformation extends Plan {
             return (ttBody[0] + ":" + info + " " + ttBody[1] + " [" + __curstate + "]");
         }
 
-        public Object genObject(int ObjectType) {
+        public Object genObject(int __obj_no) {
             Jak.error("illegal Object Construction");
             return null;
         }
 
-        public Cursor genCursor(int ObjectType) throws Exception {
+        public Cursor genCursor(int __cursor_no) throws Exception {
             Jak.error("illegal Cursor Construction");
             return null;
         }
 
-        public FSM genFSM(int ObjectType) throws Exception {
+        public FSM genFSM(int __fsm_no) throws Exception {
             Jak.error("illegal FSM Construction");
             return null;
         }
 
-        public boolean testCondition(int ObjectType) throws Exception {
+        public boolean testCondition(int __test_no) throws Exception {
             Jak.error("illegal test Construction");
             return false;
         }

@@ -346,17 +346,17 @@ public class Coord_UpdatePlayerPositions extends Plan {
 			return (f + ":" + x + " " + m + " [" + this.__curstate + "]");
 		}
 
-		public Object genObject(int context) {
+		public Object genObject(int index) {
 			aos.jack.jak.core.Jak.error("illegal Object Construction");
 			return null;
 		}
 
 		/**
-		 * Context 0 is the only query: a cursor over all entries, with results bound to the three
+		 * Index 0 is the only query: a cursor over all entries, with results bound to the three
 		 * logical variables.
 		 */
-		public Cursor genCursor(int context) throws Exception {
-			switch (context) {
+		public Cursor genCursor(int index) throws Exception {
+			switch (index) {
 			case 0:
 				return bel_agentPositions_dat.get(agentNameVar, posXVar,
 						posYVar);
@@ -365,12 +365,12 @@ public class Coord_UpdatePlayerPositions extends Plan {
 			return null;
 		}
 
-		public FSM genFSM(int context) throws Exception {
+		public FSM genFSM(int index) throws Exception {
 			aos.jack.jak.core.Jak.error("illegal FSM Construction");
 			return null;
 		}
 
-		public boolean testCondition(int context) throws Exception {
+		public boolean testCondition(int index) throws Exception {
 			aos.jack.jak.core.Jak.error("illegal test Construction");
 			return false;
 		}

@@ -123,14 +123,14 @@ public class PCoord_IdentifyExploreTargets extends Plan
 
 public PCoord_IdentifyExploreTargets() {}
 
-private PCoord_IdentifyExploreTargets ( Task _task, PCoord_IdentifyExploreTargets tgt )
+private PCoord_IdentifyExploreTargets ( Task _task, PCoord_IdentifyExploreTargets model )
    {
-   __agent = tgt.__agent; __ns = tgt.__ns;
+   __agent = model.__agent; __ns = model.__ns;
    __planTask = _task;
    __logic = _task.logic;
-   this.eidentifyexploretargets_h = tgt.eidentifyexploretargets_h;
-   this.bel_simulationProp_dat = tgt.bel_simulationProp_dat;
-   this.bel_unexplored_dat = tgt.bel_unexplored_dat;
+   this.eidentifyexploretargets_h = model.eidentifyexploretargets_h;
+   this.bel_simulationProp_dat = model.bel_simulationProp_dat;
+   this.bel_unexplored_dat = model.bel_unexplored_dat;
    }
 
 public boolean init_sentinel ( NameSpace __ns )
@@ -173,9 +173,9 @@ public PlanFSM body ()
    }
 
 private PCoord_IdentifyExploreTargets ( EIdentifyExploreTargets e,
-                 Task _task, PCoord_IdentifyExploreTargets tgt )
+                 Task _task, PCoord_IdentifyExploreTargets model )
    {
-   this(_task,tgt);
+   this(_task,model);
    this.eidentifyexploretargets_h = e;
    }
 protected Signature eventSignature ( int __l )

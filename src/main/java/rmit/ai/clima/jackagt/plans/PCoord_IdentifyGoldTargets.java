@@ -106,16 +106,16 @@ bel_goldAt_dat = seed.bel_goldAt_dat;
 
   public PlanFSM body(){ return new __bodyFSM(); }
 
-  private PCoord_IdentifyGoldTargets( EIdentifyGoldTargets seed, Task planTask, PCoord_IdentifyGoldTargets proto )
+  private PCoord_IdentifyGoldTargets( EIdentifyGoldTargets event, Task planTask, PCoord_IdentifyGoldTargets proto )
   {
     this( planTask, proto );
 
-	  eidentifygoldtargets_h = seed;
+	  eidentifygoldtargets_h = event;
   }
 
-  protected Signature eventSignature( int dr)
+  protected Signature eventSignature( int index)
   {
-    return eidentifygoldtargets_h.getSignature( dr );
+    return eidentifygoldtargets_h.getSignature( index );
   }
 
   public String handledEvent()
@@ -155,13 +155,13 @@ if(!(ev instanceof EIdentifyGoldTargets)) return null;EIdentifyGoldTargets goal 
    };
    public String[] variableTypes(){ return planVariableTypes; }
 
-   public Object getVariable( int dr )
+   public Object getVariable( int index )
    {
-     switch( dr )
+     switch( index )
      {
 	 case 0: return ToObject.box(eidentifygoldtargets_h);
 	 case 1: return ToObject.box(bel_goldAt_dat);
-     default: throw new IndexOutOfBoundsException("Plan "+this+" does not have variable number "+dr);
+     default: throw new IndexOutOfBoundsException("Plan "+this+" does not have variable number "+index);
      }
    }
 
@@ -273,15 +273,15 @@ public void enter()
 
       __trace = agent.trace("rmit.ai.clima.jackagt.plans.PCoord_IdentifyGoldTargets.body");
     }
-   public Object getVariable( int dr )
+   public Object getVariable( int index )
    {
-     switch( dr )
+     switch( index )
      {
 	 case 0: return ToObject.box(goldX);
 	 case 1: return ToObject.box(goldY);
 	 case 2: return ToObject.box(goldCursor);
 	 case 3: return ToObject.box(target);
-     default: throw new IndexOutOfBoundsException("Reasoning Method "+methodName()+" does not have variable number "+dr);
+     default: throw new IndexOutOfBoundsException("Reasoning Method "+methodName()+" does not have variable number "+index);
      }
    }
 

@@ -113,16 +113,16 @@ bel_unexplored_dat = seed.bel_unexplored_dat;
 
   public PlanFSM body(){ return new __bodyFSM(); }
 
-  private PCoord_UpdateCellsAround( ECoordUpdateBel seed, Task planTask, PCoord_UpdateCellsAround proto )
+  private PCoord_UpdateCellsAround( ECoordUpdateBel event, Task planTask, PCoord_UpdateCellsAround proto )
   {
     this( planTask, proto );
 
-	  ecoordupdatebel_h = seed;
+	  ecoordupdatebel_h = event;
   }
 
-  protected Signature eventSignature( int dr)
+  protected Signature eventSignature( int index)
   {
-    return ecoordupdatebel_h.getSignature( dr );
+    return ecoordupdatebel_h.getSignature( index );
   }
 
   public String handledEvent()
@@ -165,14 +165,14 @@ if(!(ev instanceof ECoordUpdateBel)) return null;ECoordUpdateBel goal = (ECoordU
    };
    public String[] variableTypes(){ return planVariableTypes; }
 
-   public Object getVariable( int dr )
+   public Object getVariable( int index )
    {
-     switch( dr )
+     switch( index )
      {
 	 case 0: return ToObject.box(ecoordupdatebel_h);
 	 case 1: return ToObject.box(bel_playerAt_dat);
 	 case 2: return ToObject.box(bel_unexplored_dat);
-     default: throw new IndexOutOfBoundsException("Plan "+this+" does not have variable number "+dr);
+     default: throw new IndexOutOfBoundsException("Plan "+this+" does not have variable number "+index);
      }
    }
 
@@ -285,9 +285,9 @@ public void enter()
 
       __trace = agent.trace("rmit.ai.clima.jackagt.plans.PCoord_UpdateCellsAround.body");
     }
-   public Object getVariable( int dr )
+   public Object getVariable( int index )
    {
-     switch( dr )
+     switch( index )
      {
 	 case 0: return ToObject.box(cells);
 	 case 1: return ToObject.box(pos);
@@ -295,7 +295,7 @@ public void enter()
 	 case 3: return ToObject.box(dir);
 	 case 4: return ToObject.box(cellPos);
 	 case 5: return ToObject.box(markIndex);
-     default: throw new IndexOutOfBoundsException("Reasoning Method "+methodName()+" does not have variable number "+dr);
+     default: throw new IndexOutOfBoundsException("Reasoning Method "+methodName()+" does not have variable number "+index);
      }
    }
 

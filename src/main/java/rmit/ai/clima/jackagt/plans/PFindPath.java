@@ -386,13 +386,13 @@ public class PFindPath extends Plan {
     return new BodyFSM();
   };
 
-  private PFindPath(EFindPath efindpath_hx, Task task, PFindPath model) {
+  private PFindPath(EFindPath efindpath_h, Task task, PFindPath model) {
     this(task, model);
-    this.efindpath_h = efindpath_hx;
+    this.efindpath_h = efindpath_h;
   };
 
-  protected Signature eventSignature(int gsym) {
-    return efindpath_h.getSignature(gsym);
+  protected Signature eventSignature(int index) {
+    return efindpath_h.getSignature(index);
   };
 
   public String handledEvent() {

@@ -78,25 +78,25 @@ public class ReportCurrentPositionChange extends Plan
 		return this;
 	}
 
-	public Object genObject(int context)
+	public Object genObject(int index)
 	{
 		aos.jack.jak.core.Jak.error("illegal Object Construction");
 		return null;
 	}
 
-	public Cursor genCursor(int context) throws Exception
+	public Cursor genCursor(int index) throws Exception
 	{
 		aos.jack.jak.core.Jak.error("illegal Cursor Construction");
 		return null;
 	}
 
-	public aos.jack.jak.fsm.FSM genFSM(int context) throws Exception
+	public aos.jack.jak.fsm.FSM genFSM(int index) throws Exception
 	{
 		aos.jack.jak.core.Jak.error("illegal FSM Construction");
 		return null;
 	}
 
-	public boolean testCondition(int context) throws Exception
+	public boolean testCondition(int index) throws Exception
 	{
 		aos.jack.jak.core.Jak.error("illegal test Construction");
 		return false;
@@ -310,25 +310,25 @@ public class ReportCurrentPositionChange extends Plan
 				return f + ":" + x + " " + m + " [" + __curstate + "]";
 			}
 
-			public Object genObject(int context)
+			public Object genObject(int index)
 			{
 				aos.jack.jak.core.Jak.error("illegal Object Construction");
 				return null;
 			}
 
-			public Cursor genCursor(int context) throws Exception
+			public Cursor genCursor(int index) throws Exception
 			{
 				aos.jack.jak.core.Jak.error("illegal Cursor Construction");
 				return null;
 			}
 
-			public FSM genFSM(int context) throws Exception
+			public FSM genFSM(int index) throws Exception
 			{
 				aos.jack.jak.core.Jak.error("illegal FSM Construction");
 				return null;
 			}
 
-			public boolean testCondition(int context) throws Exception
+			public boolean testCondition(int index) throws Exception
 			{
 				aos.jack.jak.core.Jak.error("illegal test Construction");
 				return false;
