@@ -35,7 +35,7 @@ public class PCoord_AssimilatePlayerStates extends Plan  {
 
   // Filters whether the plan is relevant to this event
   static boolean
-  relevant ( MEReportPlayerState mReportPlayerState_h ) {
+  relevant ( MEReportPlayerState mereportplayerstate_h ) {
     // Every report is accepted; no filtering by player or content takes place.
     return true;
   }
@@ -177,13 +177,13 @@ public class PCoord_AssimilatePlayerStates extends Plan  {
 
   // Constructor using the posting event to access the details
   private
-    PCoord_AssimilatePlayerStates (MEReportPlayerState eReportPlayerState_h,
+    PCoord_AssimilatePlayerStates (MEReportPlayerState mereportplayerstate_h,
                                    Task task,
                                    PCoord_AssimilatePlayerStates p ) {
     // The per-event instance first shares agent, namespace, task and looked-up beliefs with the
     // prototype, then binds the triggering report over the copied handle.
     this(task,p);
-    mereportplayerstate_h = eReportPlayerState_h;
+    this.mereportplayerstate_h = mereportplayerstate_h;
   }
 
   // Return the signature for Plan Selection
