@@ -5,8 +5,7 @@ public class AgentUtils
     public static int extractAgentNoFromMessage(String message)
     {
         // "sender3@x" yields 2; throws if "@" is absent or the number is malformed.
-        int senderId = Integer.parseInt(message.substring("sender".length(), message.indexOf("@"))) - 1;
-        return senderId;
+        return Integer.parseInt(message.substring("sender".length(), message.indexOf("@"))) - 1;
     }
 
     public static void reportMessage(String debugMessage)
