@@ -144,7 +144,7 @@ public class LastActionSentBel extends ClosedWorld {
   }
 
   public void setTables(Tuple[][] t) {
-    __tables = (LastActionSentBel__Tuple[][])(LastActionSentBel__Tuple[][])t;
+    __tables = (LastActionSentBel__Tuple[][])t;
   }
 
   public LastActionSentBel__Tuple[][] __tables;
