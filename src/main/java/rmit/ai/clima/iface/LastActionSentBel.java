@@ -40,14 +40,14 @@ public class LastActionSentBel extends ClosedWorld {
     }
 
     /**
-     * Same probing scheme as the other belief sets: stop at null when holeLimit is set, skip
+     * Same probing scheme as the other belief sets: stop at null when mode is not negative, skip
      * holes, replace freed tuples with the hole.
      */
-    public int match (int t, int i, int max, boolean checkHole, int holeLimit) {
+    public int match (int t, int i, int max, boolean keyOnly, int mode) {
       LastActionSentBel__Tuple[] tuples = __tables[t];
       int len = tuples.length;
       if ((Jak.debugging & 0x40) != 0) {
-        Jak.log.log("LastActionSentBel__Tuple:match:"+t+":"+i+":"+max+":"+checkHole+":"+holeLimit);
+        Jak.log.log("LastActionSentBel__Tuple:match:"+t+":"+i+":"+max+":"+keyOnly+":"+mode);
         Jak.log.log("Tuple="+__tuple);
         Jak.log.log("Outputs are");
         Jak.log.log("  action:" + action);
@@ -55,7 +55,7 @@ public class LastActionSentBel extends ClosedWorld {
       while (max > 0) {
         LastActionSentBel__Tuple tuple = tuples[i];
         if (tuple == null) {
-          if (holeLimit >= 0) return -1;
+          if (mode >= 0) return -1;
         }
         else if (tuple != __hole) {
           if (!tuple.isFree) {
@@ -67,9 +67,9 @@ public class LastActionSentBel extends ClosedWorld {
               if (cp != null) {
                 cp.backtrack();
               }
-              // With no key field any occupied slot satisfies a hole check, so it returns before
+              // With no key field any occupied slot satisfies a key-only match, so it returns before
               // comparing action.
-              if (checkHole) {
+              if (keyOnly) {
                 return i;
               }
               if ((action == null ? __tuple.action.equals(tuple.action) : action.unify(tuple.action))) {
