@@ -270,7 +270,7 @@ public class PCoord_HandlePathfindingRequest extends Plan {
 						// With nothing pending, the FSM moves to the base class's state 1.
 						// Otherwise __tothrow is set, so the pending throwable is rethrown at the
 						// top of the next loop pass.
-						case 11: // '\013'
+						case 11:
 							if (__pending == null)
 								__state = 1;
 							__tothrow = __pending;
@@ -380,7 +380,7 @@ public class PCoord_HandlePathfindingRequest extends Plan {
 							__state = 11;
 							continue;
 
-						case 11: // '\013'
+						case 11:
 							__local__25_1 = merequestpathfinding_h.src;
 							__state = 12;
 							continue;
@@ -397,18 +397,18 @@ public class PCoord_HandlePathfindingRequest extends Plan {
 							__state = 14;
 							continue;
 
-						case 14: // '\016'
+						case 14:
 							// wait for the pathfinding subtask to pass or fail
 							__task.push(__local__25_3);
 							// While the subtask runs, the state is kept negative. The base class
 							// resumes at __subtask_pass (15) if the subtask succeeds, or at 4 if
 							// it fails. Returning 6 suspends this FSM until then.
 							__state = -__state;
-							__subtask_pass = 15; // '\017'
+							__subtask_pass = 15;
 							__subtask_fail = 4;
 							return 6;
 
-						case 15: // '\017'
+						case 15:
 							__state = 16;
 							// This reply relies on the subtask having filled in path and reachable
 							// on the same EFindPath instance that was pushed in state 14. src and
@@ -428,7 +428,7 @@ public class PCoord_HandlePathfindingRequest extends Plan {
                             // routes the failure through __exMap_body.
                             System.out.println("Path len: " + __local__25_3.path.size());
                             continue;
-						case 17: // '\021'
+						case 17:
 							// With nothing pending, the FSM moves to the base class's state 1.
 							// Otherwise __tothrow is set, so the pending throwable is rethrown at
 							// the top of the next loop pass.

@@ -355,7 +355,7 @@ __breakLevel = 8;
 center = new GridPoint(x * blockSize + blockSize/2, y * blockSize + blockSize/2);
        __state = 21; continue; }
      case 21: { //BASIC ACTION:
-// Row-major index: block (x, y) lives at y * numBlocksX + x. Case 378 must use the same layout so
+// Row-major index: block (x, y) lives at y * numBlocksX + x. Case 31 must use the same layout so
 // each location lands in the block whose center was computed here.
 blockI = y * numBlocksX + x;
 __state = 22; continue;
