@@ -1231,8 +1231,7 @@ public class PFindPath extends Plan {
                 // dir stores the step from adj back to cur, not the move that reached adj; path
                 // reconstruction follows these directions backwards from the destination to the
                 // source.
-                adj.dir = (String) GridPoint.getRelativeDirections(adj.pos, cur.pos)[0]; // Get Reverse
-                                                                                                  // Direction
+                adj.dir = (String) GridPoint.getRelativeDirections(adj.pos, cur.pos)[0]; // Get Reverse Direction
                 continue;
 
               case 80:
@@ -1254,8 +1253,7 @@ public class PFindPath extends Plan {
                 breakLevel = 10;
 
                 __state = 84;
-                adj.dir = (String) GridPoint.getRelativeDirections(adj.pos, cur.pos)[0]; // Get Reverse
-                                                                                                  // Direction
+                adj.dir = (String) GridPoint.getRelativeDirections(adj.pos, cur.pos)[0]; // Get Reverse Direction
                 continue;
 
               case 84:
